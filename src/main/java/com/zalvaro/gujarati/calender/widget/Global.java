@@ -1,0 +1,85 @@
+package com.zalvaro.gujarati.calender.widget;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Global {
+
+	public static HashMap<Integer, String> keyedNames = new HashMap<Integer, String>();
+	public static HashMap<Integer, String> keyedNamesAlt = new HashMap<Integer, String>();
+	public static HashMap<Integer, String> keyedNamesExtra = new HashMap<Integer, String>();
+	public static ArrayList<String> indexedNames = new ArrayList<String>();
+    
+
+	// Gregorian month names in Gujarati, keyed 1..12; filled on first use
+	public static String getKeyedName(int month) {
+		// A null or emptied map is rebuilt here, so callers may clear it to force a refill. Keys
+		// outside 1..12 make get return null rather than throw.
+		if (keyedNames == null || keyedNames.size() <= 0) {
+			keyedNames = new HashMap<Integer, String>();
+			keyedNames.put(1, "\u0a9c\u0abe\u0aa8\u0acd\u0aaf\u0ac1\u0a86\u0ab0\u0ac0");
+			keyedNames.put(2, "\u0aab\u0ac7\u0aac\u0acd\u0ab0\u0ac1\u0a86\u0ab0\u0ac0");
+			keyedNames.put(3, "\u0aae\u0abe\u0ab0\u0acd\u0a9a");
+			keyedNames.put(4, "\u0a8f\u0aaa\u0acd\u0ab0\u0abf\u0ab2");
+			keyedNames.put(5, "\u0aae\u0ac7");
+			keyedNames.put(6, "\u0a9c\u0ac2\u0aa8");
+			keyedNames.put(7, "\u0a9c\u0ac1\u0ab2\u0abe\u0a88");
+			keyedNames.put(8, "\u0a93\u0a97\u0ab8\u0acd\u0a9f");
+			keyedNames.put(9, "\u0ab8\u0aaa\u0acd\u0a9f\u0ac7\u0aae\u0acd\u0aac\u0ab0");
+			keyedNames.put(10, "\u0a91\u0a95\u0acd\u0a9f\u0acb\u0aac\u0ab0");
+			keyedNames.put(11, "\u0aa8\u0ab5\u0ac7\u0aae\u0acd\u0aac\u0ab0");
+			keyedNames.put(12, "\u0aa1\u0abf\u0ab8\u0ac7\u0aae\u0acd\u0aac\u0ab0");
+		}
+		return keyedNames.get(month);
+	}
+
+	// Zodiac sign names in Gujarati, indexed 1..12 (index 0 is empty); filled on first use
+	public static int indexOfIndexedName(String chainatraMas) {
+		if (indexedNames == null || indexedNames.size() <= 0) {
+            
+            // This list must match the one built in getIndexedName entry for entry, since
+            // whichever method runs first fills the shared list for both.
+            indexedNames = new ArrayList<String>();
+            indexedNames.add("");
+            indexedNames.add("\u0aae\u0ac7\u0ab7");
+            indexedNames.add("\u0ab5\u0ac3\u0ab7\u0aad");
+            indexedNames.add("\u0aae\u0abf\u0aa5\u0ac1\u0aa8");
+            indexedNames.add("\u0a95\u0ab0\u0acd\u0a95");
+            indexedNames.add("\u0ab8\u0abf\u0a82\u0ab9");
+            indexedNames.add("\u0a95\u0aa8\u0acd\u0aaf\u0abe");
+            indexedNames.add("\u0aa4\u0ac1\u0ab2\u0abe");
+            indexedNames.add("\u0ab5\u0ac3\u0ab6\u0acd\u0a9a\u0abf\u0a95");
+            indexedNames.add("\u0aa7\u0aa8\u0ac1");
+            indexedNames.add("\u0aae\u0a95\u0ab0");
+            indexedNames.add("\u0a95\u0ac1\u0a82\u0aad");
+            indexedNames.add("\u0aae\u0ac0\u0aa8");
+		}
+		// Returns -1 for a name not in the list. An empty string matches the placeholder and
+		// returns 0, so 0 does not mean a real entry.
+		return indexedNames.indexOf(chainatraMas);
+	}
+    
+    public static String getIndexedName(int i) {
+        if (indexedNames == null || indexedNames.size() <= 0) {
+            
+            indexedNames = new ArrayList<String>();
+            indexedNames.add("");
+            indexedNames.add("\u0aae\u0ac7\u0ab7");
+            indexedNames.add("\u0ab5\u0ac3\u0ab7\u0aad");
+            indexedNames.add("\u0aae\u0abf\u0aa5\u0ac1\u0aa8");
+            indexedNames.add("\u0a95\u0ab0\u0acd\u0a95");
+            indexedNames.add("\u0ab8\u0abf\u0a82\u0ab9");
+            indexedNames.add("\u0a95\u0aa8\u0acd\u0aaf\u0abe");
+            indexedNames.add("\u0aa4\u0ac1\u0ab2\u0abe");
+            indexedNames.add("\u0ab5\u0ac3\u0ab6\u0acd\u0a9a\u0abf\u0a95");
+            indexedNames.add("\u0aa7\u0aa8\u0ac1");
+            indexedNames.add("\u0aae\u0a95\u0ab0");
+            indexedNames.add("\u0a95\u0ac1\u0a82\u0aad");
+            indexedNames.add("\u0aae\u0ac0\u0aa8");
+        }
+        
+        // Valid indexes are 0..12, where 0 gives the empty placeholder. Any other index throws
+        // IndexOutOfBoundsException.
+        return indexedNames.get(i);
+    }
+}
