@@ -4,7 +4,7 @@ public final class f {
     public static String a() {
         // Returns null instead of failing when the referenced class is missing at runtime.
         try {
-            return l.d.f.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -28,17 +28,17 @@ public class Calender extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calender);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // createFromAsset throws if demo_new.ttf is missing from assets.
         Typeface font = Typeface.createFromAsset(this.getAssets(), "demo_new.ttf");
         AppPreferences settings = new AppPreferences(this);
         eventGrid = (RelativeLayout) findViewById(R.id.llGridEvent);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             LayoutInflater mInflater = LayoutInflater.from(this);
             // Inflated without a parent because the view is attached only through setCustomView.
             View mCustomView = mInflater.inflate(R.layout.titleview, null);
@@ -86,8 +86,8 @@ public class Calender extends AppCompatActivity {
                 FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
                 // The tag lets the restore branch find this fragment again through
                 // CalendarFragment.TAG.
-                fm.c(R.id.container, calendarFragment, calendarFragment.TAG);
-                fm.g();
+                fm.add(R.id.container, calendarFragment, calendarFragment.TAG);
+                fm.commit();
             }
         } else {
             CalendarFragment fragment = (CalendarFragment) getSupportFragmentManager().findFragmentByTag(CalendarFragment.TAG);

@@ -87,10 +87,10 @@ public class EventList extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             LayoutInflater mInflater = LayoutInflater.from(this);
             View mCustomView = mInflater.inflate(R.layout.titleview, null);
@@ -100,7 +100,7 @@ public class EventList extends AppCompatActivity {
             titleView.setText(getResources().getString(R.string.event_only));
             // The custom font is applied only when the app is not localized. Otherwise the default
             // typeface stays.
-            if (!settings.isLocalized())
+            if (!settings.getSupportGujarati())
                 titleView.setTypeface(font);
             getSupportActionBar().setCustomView(mCustomView);
         }
@@ -176,14 +176,14 @@ public class EventList extends AppCompatActivity {
         int flag = repository.clearUserEvent(date);
         if (flag == 0) {
             String message = "Event delete successfully.";
-            if (settings.isLocalized())
+            if (settings.getSupportGujarati())
                 message = getResources().getString(R.string.event_delete);
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void scrollToPosition(int position) {
-        recyclerView.h1(position);
+        recyclerView.scrollToPosition(position);
     }
 
 
@@ -196,7 +196,7 @@ public class EventList extends AppCompatActivity {
         // Same rule as deleteEvent: only 0 shows a toast, localized when isLocalized is true.
         if (a == 0) {
             String message = "Event update successfully.";
-            if (settings.isLocalized())
+            if (settings.getSupportGujarati())
                 message = getResources().getString(R.string.add_update);
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }

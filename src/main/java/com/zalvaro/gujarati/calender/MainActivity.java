@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity {
         tvSave.setOnClickListener(v -> {
             // The network is required because the city name is looked up from the coordinates
             // below.
-            if (NetworkUtil.isOnline(MainActivity.this)) {
+            if (NetworkUtil.isConnected(MainActivity.this)) {
                 if (!etLongute.getText().toString().isEmpty() && !etLatitute.getText().toString().isEmpty()) {
                     try {
                         boolean isValid = isValidLatLong(Double.parseDouble(etLatitute.getText().toString()),
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
         SearchCityAdapter adapter = new SearchCityAdapter(this, cityList);
         cityListView.setAdapter(adapter);
         tvMap.setOnClickListener(v -> {
-            if (NetworkUtil.isOnline(MainActivity.this)) {
+            if (NetworkUtil.isConnected(MainActivity.this)) {
                 dialog.dismiss();
                 Intent intent = new Intent(MainActivity.this, MapActivity.class);
                 // The result arrives in onActivityResult with request code 100.

@@ -36,7 +36,7 @@ import com.zalvaro.gujarati.calender.adapter.ChoghdiyuAdapter;
 import com.zalvaro.gujarati.calender.database.CalendarDao;
 import com.zalvaro.gujarati.calender.database.DatabaseInstaller;
 import com.zalvaro.gujarati.calender.database.SqliteCalendarDao;
-import com.zalvaro.gujarati.calender.sun.zone.AstroUtils;
+import com.zalvaro.gujarati.calender.astronomy.timezone.AstroUtils;
 import com.zalvaro.gujarati.calender.astronomy.sunrise.GeoLocation;
 import com.zalvaro.gujarati.calender.astronomy.sunrise.SunTimesCalculator;
 import com.zalvaro.gujarati.calender.model.Holiday;
@@ -170,8 +170,8 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                 ivCircle.getLayoutParams().height = (rashiImageSize + 20);
                 ivCircle.getLayoutParams().width = (rashiImageSize + 20);
                 if (rashiList != null && rashiList.size()>0) {
-                    background.setImageResource(rashiList.get(i).getImage());
-                    background.setTag(rashiList.get(i).getId());
+                    background.setImageResource(rashiList.get(i).getBackgroundThumbnail());
+                    background.setTag(rashiList.get(i).getTag());
                 }
                 rashiImageViews.add(background);
                 background.setOnClickListener(new View.OnClickListener() {
@@ -180,16 +180,16 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                         try {
                             RashiModel model = findRashiModel((ImageView) view);
                             if (model != null) {
-                                dialogRashiDesc.setText(model.getDescription());
-                                dialogRashiImage.setImageResource(model.getImage());
-                                dialogTitle.setText(model.getName());
-                                dialogRashiBhavisya.setText(getResources().getString(R.string.rashi_bhavisya) + " " + model.getName() + " (" + Global.getRashiLetters(Global.getRashiNumber(model.getName())) + ")");
+                                dialogRashiDesc.setText(model.getDescritption());
+                                dialogRashiImage.setImageResource(model.getBackgroundThumbnail());
+                                dialogTitle.setText(model.getRashiName());
+                                dialogRashiBhavisya.setText(getResources().getString(R.string.rashi_bhavisya) + " " + model.getRashiName() + " (" + Global.getRashiLetters(Global.indexOfIndexedName(model.getRashiName())) + ")");
                                 if (dialogRashiBhavisya != null) {
                                     rashiBhavisyaText = dialogRashiBhavisya.getText().toString().trim();
                                 }
                                 // The strip is rebuilt without the tapped rashi, so it always
                                 // lists the other eleven.
-                                buildRashiList(model.getImage());
+                                buildRashiList(model.getBackgroundThumbnail());
                                 refreshRashiList();
                             }
                         } catch (Exception e) {
@@ -211,10 +211,10 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             String timeZoneId = AstroUtils.getTimeZoneId(latLng.getLatitude(), latLng.getLongitude());
             GeoLocation geoLocation = new GeoLocation(latLng.getLatitude(), latLng.getLongitude());
             SunTimesCalculator sunTimesDuration = new SunTimesCalculator(geoLocation, timeZoneId);
-            sunriseToday = sunTimesDuration.getSunriseTime(calendar);
-            sunsetToday = sunTimesDuration.getSunsetTime(calendar);
+            sunriseToday = sunTimesDuration.getSunrise(calendar);
+            sunsetToday = sunTimesDuration.getSunset(calendar);
 
-            nextSunrise = sunTimesDuration.getSunriseTime(nextDateCal);
+            nextSunrise = sunTimesDuration.getSunrise(nextDateCal);
 
         }
     }
@@ -237,7 +237,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         Calendar calendar = Calendar.getInstance();
         calendar.set(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[0]));
         String year = String.valueOf(dateParts[2]);
-        currentYear.setText(String.valueOf(getResources().getString(R.string.year) + " " + Global.toGujaratiNumber(year)));
+        currentYear.setText(String.valueOf(getResources().getString(R.string.year) + " " + Global.toGujaratiDigits(year)));
         AppPreferences appPreferences = new AppPreferences(MoreDetailDateNew.this);
         locationInfo = appPreferences.getCityDetails();
         // Sun times are computed only when a city name is saved and the device is online.
@@ -253,9 +253,9 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             if (panchangList !=null && panchangList.size()>0) {
                 // The row's date is split on "/" with the day first and a 1-based month, which is
                 // passed to getMonthName.
-                String currentCalDate[] = panchangList.get(0).getDate().split("/");
-                currentDate.setText(Global.toGujaratiNumber(currentCalDate[0]));
-                String currentMonth = String.valueOf(Global.getMonthName(Integer.parseInt(currentCalDate[1])));
+                String currentCalDate[] = panchangList.get(0).getPDate().split("/");
+                currentDate.setText(Global.toGujaratiDigits(currentCalDate[0]));
+                String currentMonth = String.valueOf(Global.getKeyedName(Integer.parseInt(currentCalDate[1])));
                 this.currentMonth.setText(currentMonth);
             }
         } catch (Exception e) {
@@ -266,8 +266,8 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         ArrayList<Holiday> myHolidaysList = panchangRepo.getHolidaysByDate(MoreDetailDateNew.this.engDate);
         if (myHolidaysList != null && myHolidaysList.size() > 0) {
             for (int i = 0; i < myHolidaysList.size(); i++) {
-                if (myHolidaysList != null && !myHolidaysList.get(i).getName().isEmpty()) {
-                    todayHolidayDesc.append(myHolidaysList.get(i).getName());
+                if (myHolidaysList != null && !myHolidaysList.get(i).getHNameGuj().isEmpty()) {
+                    todayHolidayDesc.append(myHolidaysList.get(i).getHNameGuj());
                 } else {
                     todayHolidayDesc.setText(getResources().getString(R.string.aaj_naa_day_raja_nathi));
                 }
@@ -277,12 +277,12 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         }
 
         if (panchangList != null && panchangList.size()>0) {
-            currentDay.setText(panchangList.get(0).getDay());
-            currentDateDesc.setText(String.valueOf(panchangList.get(0).getMaas() + " " + panchangList.get(0).getPaksh() +
-                    " " + panchangList.get(0).getTithi()));
-            if (!panchangList.get(0).getHoliday().isEmpty()) {
+            currentDay.setText(panchangList.get(0).getPDay());
+            currentDateDesc.setText(String.valueOf(panchangList.get(0).getPChandramasa() + " " + panchangList.get(0).getPPaksha() +
+                    " " + panchangList.get(0).getPTithi()));
+            if (!panchangList.get(0).getPHoliday().isEmpty()) {
                 pHoliday.setVisibility(View.VISIBLE);
-                pHoliday.setText(String.format(panchangList.get(0).getHoliday()));
+                pHoliday.setText(String.format(panchangList.get(0).getPHoliday()));
             } else {
                 pHoliday.setVisibility(View.GONE);
             }
@@ -291,24 +291,24 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             // in the format that AppUtils.timeToMinutes reads.
             if (locationInfo != null && !locationInfo[0].isEmpty() && sunriseToday != null &&
                     !sunriseToday.isEmpty() && sunsetToday != null && !sunsetToday.isEmpty()) {
-                sunriseTime.setText(Global.toGujaratiNumber(sunriseToday));
-                sunsetTime.setText(Global.toGujaratiNumber(sunsetToday));
+                sunriseTime.setText(Global.toGujaratiDigits(sunriseToday));
+                sunsetTime.setText(Global.toGujaratiDigits(sunsetToday));
                 sunriseString = sunriseToday;
                 sunsetString = sunsetToday;
             } else {
-                sunriseTime.setText(Global.toGujaratiNumber(panchangList.get(0).getSunriseDisplay()));
-                sunsetTime.setText(Global.toGujaratiNumber(panchangList.get(0).getSunsetDisplay()));
-                sunriseString = panchangList.get(0).getSunriseTime();
-                sunsetString = panchangList.get(0).getSunsetTime();
+                sunriseTime.setText(Global.toGujaratiDigits(panchangList.get(0).getPSunrise()));
+                sunsetTime.setText(Global.toGujaratiDigits(panchangList.get(0).getPSunset()));
+                sunriseString = panchangList.get(0).getPSunriseEng();
+                sunsetString = panchangList.get(0).getPSunsetEng();
             }
             // getRashiNumber is 1-based, so its result must lie between 1 and 12 to index
             // rashiImages.
-            rashiImage.setImageResource(rashiImages[Global.getRashiNumber(panchangList.get(0).getRashi()) - 1]);
-            vikramSavant.setText(getResources().getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getVikramSavant());
-            todayRashiType.setText(panchangList.get(0).getRashi());
-            rashiLetter.setText(" (" + Global.getRashiLetters(Global.getRashiNumber(panchangList.get(0).getRashi())) + ")");
-            if (!panchangList.get(0).getSubhMuhurat().isEmpty()) {
-                subhMuhurat.setText(getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getSubhMuhurat());
+            rashiImage.setImageResource(rashiImages[Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1]);
+            vikramSavant.setText(getResources().getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getPVikramSamvat());
+            todayRashiType.setText(panchangList.get(0).getPMoonsign());
+            rashiLetter.setText(" (" + Global.getRashiLetters(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
+            if (!panchangList.get(0).getPAbhijitMuhurta().isEmpty()) {
+                subhMuhurat.setText(getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta());
             } else {
                 subhMuhurat.setText(getResources().getString(R.string.subh_muhurat) + " : - ");
             }
@@ -328,10 +328,10 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         weekOfMonth = dateCalendar.get(Calendar.WEEK_OF_MONTH);
         // This matches row 0's day name against a fixed string. Week 2 and week 4 each pick a
         // different label resource.
-        if (weekOfMonth == 2 && panchangList.get(0).getDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
+        if (weekOfMonth == 2 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
             bankHoliday.setVisibility(View.VISIBLE);
             bankHoliday.setText(getResources().getString(R.string.second_saturday));
-        } else if (weekOfMonth == 4 && panchangList.get(0).getDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
+        } else if (weekOfMonth == 4 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
             bankHoliday.setVisibility(View.VISIBLE);
             bankHoliday.setText(getResources().getString(R.string.forth_saturday));
         }
@@ -353,7 +353,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
     private RashiModel findRashiModel(ImageView imageView) {
         if (rashiImageViews != null && rashiImageViews.size()>0) {
             for (int i = 0; i < rashiImageViews.size(); i++) {
-                if (((Integer)imageView.getTag()) == rashiList.get(i).getId()) {
+                if (((Integer)imageView.getTag()) == rashiList.get(i).getTag()) {
                     return rashiList.get(i);
                 }
             }
@@ -513,7 +513,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             if (todayRashiType != null && !todayRashiType.getText().toString().isEmpty()) {
                 dialogTitle.setText(todayRashiType.getText().toString());
                 dialogRashiBhavisya.setText(getResources().getString(R.string.rashi_bhavisya) + " " +
-                        todayRashiType.getText().toString() + " (" + Global.getRashiLetters(Global.getRashiNumber
+                        todayRashiType.getText().toString() + " (" + Global.getRashiLetters(Global.indexOfIndexedName
                         (todayRashiType.getText().toString().trim())) + ")");
                 // This keeps the heading text for the share message, and it is updated again when
                 // another rashi is tapped.
@@ -539,10 +539,10 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                     }
                 }
             });
-            int rashiIndex = Global.getRashiNumber(panchangList.get(0).getRashi()) - 1;
+            int rashiIndex = Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1;
             buildRashiList(rashiImages[rashiIndex]);
             dialogRashiImage.setImageResource(rashiImages[rashiIndex]);
-            dialogRashiDesc.setText(Global.getRashiDescription(Global.getRashiNumber(panchangList.get(0).getRashi())));
+            dialogRashiDesc.setText(Global.getRashiDescription(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())));
             dialogRashiDesc.setMovementMethod(new ScrollingMovementMethod());
             refreshRashiList();
             rashiDialog.show();
@@ -562,7 +562,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             if (rashiImageId != rashiImages[i]) {
                 int rashiNum = i + 1;
                 String rashiDesc = Global.getRashiDescription(rashiNum);
-                RashiModel rashiModel = new RashiModel(rashiImages[i], i, rashiDesc, Global.getRashiName(rashiNum));
+                RashiModel rashiModel = new RashiModel(rashiImages[i], i, rashiDesc, Global.getIndexedName(rashiNum));
                 rashiList.add(rashiModel);
             }
         }
@@ -574,11 +574,11 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
     private void loadChoghadiya(Choghadiya choghadiya, int day, boolean isdayChoghadiya) {
         List<Integer> types;
         if (isdayChoghadiya) {
-            types = choghadiya.getDayChoghadiya(day);
+            types = choghadiya.getDayList(day);
             dayChoghdiyu.setText(getResources().getString(R.string.divas_choghadiya));
         } else {
             dayChoghdiyu.setText(getResources().getString(R.string.ratri_choghadiya));
-            types = choghadiya.getNightChoghadiya(day);
+            types = choghadiya.getNightList(day);
         }
         buildChoghadiyaItems(isdayChoghadiya ? dayChoghdiyuTimes : nightChoghdiyuTimes, types, isdayChoghadiya);
     }
@@ -602,8 +602,8 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                 TodayChoghdiyu choghdiyu = new TodayChoghdiyu();
                 choghdiyu.setType(choghadiyaNames[types.get(i) - 1]);
                 choghdiyu.setFlag(false);
-                choghdiyu.setStarttime(Global.toGujaratiNumber(AppUtils.formatTime(choghadiyaTimes.get(i), false)).toString());
-                choghdiyu.setEndtime(Global.toGujaratiNumber(AppUtils.formatTime(choghadiyaTimes.get(i + 1), false)).toString());
+                choghdiyu.setStarttime(Global.toGujaratiDigits(AppUtils.formatTime(choghadiyaTimes.get(i), false)).toString());
+                choghdiyu.setEndtime(Global.toGujaratiDigits(AppUtils.formatTime(choghadiyaTimes.get(i + 1), false)).toString());
                 String choghadiyaName = choghadiyaNames[types.get(i) - 1];
                 // The good or bad flag matches by name against four string resources. Entries in
                 // choghadiya_arr must spell those names exactly, or the slot counts as not good.
@@ -718,7 +718,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             // The second row is the following day's panchang, queried in populateData. When that
             // row is absent, the night length falls back to a 06:00 sunrise.
             if (panchangList.size() > 1) {
-                nextDayTiming = panchangList.get(1).getSunriseTime();
+                nextDayTiming = panchangList.get(1).getPSunriseEng();
             }
             nightChoughadiyaDuration = (AppUtils.timeToMinutes(nextDayTiming) + 1440 - endTime) / 8;
         }

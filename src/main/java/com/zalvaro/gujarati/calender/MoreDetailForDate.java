@@ -67,7 +67,7 @@ public class MoreDetailForDate extends AppCompatActivity {
             sunsetTimeView.setText(panchangList.getPSunset());
             // Raw moon sign followed by its description in parentheses, with no space before the
             // bracket.
-            janamRashiNameView.setText(String.valueOf(panchangList.getPMoonsign()+"("+Global.describeMoonSign(Global.lookupMoonSign(panchangList.getPMoonsign()))+")"));
+            janamRashiNameView.setText(String.valueOf(panchangList.getPMoonsign()+"("+Global.getRashiLetters(Global.indexOfIndexedName(panchangList.getPMoonsign()))+")"));
             String holidayStr = panchangList.getPHoliday();
             holidayBuilder.append(holidayStr);
         }
@@ -118,10 +118,10 @@ public class MoreDetailForDate extends AppCompatActivity {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "demo_new.ttf");
         AppPreferences preferences = new AppPreferences(this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             View titleView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
             this.titleView = titleView.findViewById(R.id.title);
             this.titleView.setTextColor(getResources().getColor(R.color.white));

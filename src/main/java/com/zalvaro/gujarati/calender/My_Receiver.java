@@ -13,7 +13,7 @@ import com.zalvaro.gujarati.calender.widget.TodaySummaryWidget;
  * Every broadcast refreshes all three widgets. The intent is passed to prepareUpdate only when it
  * is non-null.
  */
-public class My_Receiver extends i.l.a.a {
+public class My_Receiver extends androidx.legacy.content.WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {

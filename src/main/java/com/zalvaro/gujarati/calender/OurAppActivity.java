@@ -33,7 +33,7 @@ import com.zalvaro.gujarati.calender.util.NetworkUtil;
 
 import java.util.ArrayList;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +47,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
     ProgressBar progressBar;
     private FrameLayout adContainer;
     AdView adView;
-    j.a.d.e parser;
+    com.google.gson.Gson parser;
     public FirebaseAnalytics analytics;
     AppPreferences preferences;
     ListView appListView;
@@ -60,7 +60,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
      * is why the lifecycle methods check it.
      */
     private void showBannerAd() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil.isConnected(this)) {
             adContainer.setVisibility(View.VISIBLE);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ads_id));
@@ -94,9 +94,9 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
         ConnectionChecker connectionChecker = new ConnectionChecker(context);
         if (connectionChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
-            RetrofitClient.getRetrofit().create(ApiInterface.class).getData("app_list.json").enqueue(new Callback<f0>() {
+            RetrofitClient.getRetrofit().create(ApiInterface.class).getData("app_list.json").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<f0> call, Response<f0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // An empty body goes through the same handler, so the progress bar is
                         // still hidden.
@@ -105,7 +105,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
                             handleResponse(result);
                             // Cache the list and remember when it was fetched
                             AppUtils.writeFile(getApplicationContext(), "our_apps.txt", result);
-                            preferences.setOurAppsFetchedDate(AppUtils.getTodayDate());
+                            preferences.setOurAppsFetchedDate(AppUtils.getCurrentDate());
                         } else {
                             handleResponse("");
                         }
@@ -122,7 +122,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(Call<f0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -146,7 +146,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
         adContainer = findViewById(R.id.adViewOurApp);
         progressBar = findViewById(R.id.progresBar);
         appListView = findViewById(R.id.lvOurApps);
-        parser = new j.a.d.e();
+        parser = new com.google.gson.Gson();
         preferences = new AppPreferences(this);
         ourApps = new ArrayList<>();
         // No stored date means the list was never fetched. Fetch now and report being offline.
@@ -162,7 +162,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
 
             // On the same day only the cache is used. A later refresh is silent when offline
             // because showError is false.
-            int dayDiff=AppUtils.daysBetween(fetchedDate,AppUtils.getTodayDate());
+            int dayDiff=AppUtils.daysBetween(fetchedDate,AppUtils.getCurrentDate());
             if(dayDiff>=1){
                 fetchAppList(false);
             }
@@ -222,10 +222,10 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             View titleView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
             this.titleView = titleView.findViewById(R.id.title);
             this.titleView.setTextColor(getResources().getColor(R.color.white));
@@ -264,7 +264,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
      * Hides the progress bar first, whatever the response code.
      */
     private void handleResponse(String response) {
-        OurAppsResponse ourAppsResponse = parser.i(response, OurAppsResponse.class);
+        OurAppsResponse ourAppsResponse = parser.fromJson(response, OurAppsResponse.class);
         try {
             progressBar.setVisibility(View.GONE);
         } catch (Exception e) {

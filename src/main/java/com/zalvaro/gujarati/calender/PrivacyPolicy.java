@@ -89,12 +89,12 @@ public class PrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         setSupportActionBar(findViewById(R.id.toolbar));
         if(getSupportActionBar()!=null){
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         progressBar = findViewById(R.id.progressbar);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil.isConnected(this)) {
             initWebView();
             webView.loadUrl("https://privacy.example/android/privacy/gujarati_calander/privacy_policy.php");
         } else {

@@ -40,7 +40,7 @@ public class SearchCity extends AppCompatActivity {
         setContentView(R.layout.activity_search_city);
         setSupportActionBar(findViewById(R.id.toolbar));
         if(getSupportActionBar()!=null){
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         loadCities();
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalvaro.gujarati.calender.fragment.TodayFragment;
 
@@ -13,11 +13,11 @@ import com.zalvaro.gujarati.calender.fragment.TodayFragment;
  * Pages of TodayFragment. Pager positions are shifted by offset, so paging can go both backwards
  * and forwards from the starting day.
  */
-public class DatePagerAdapter extends n_2 {
+public class DatePagerAdapter extends FragmentStatePagerAdapter {
     private int count;
     /**
-     * Holds only fragments returned by j that have not yet been passed to b, keyed by pager
-     * position.
+     * Holds only fragments returned by instantiateItem that have not yet been passed to
+     * destroyItem, keyed by pager position.
      */
     private SparseArray<Fragment> fragments = new SparseArray<>();
     private int offset;
@@ -29,9 +29,9 @@ public class DatePagerAdapter extends n_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         this.fragments.remove(position);
-        super.b(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     private TodayFragment newFragment(int position) {
@@ -48,24 +48,24 @@ public class DatePagerAdapter extends n_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.count;
     }
 
     @Override
-    public int f(Object object) {
-        return super.f(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.j(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         this.fragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return newFragment(toRealPosition(position));
     }
 }

@@ -53,10 +53,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
         final Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
         Button btnDlt = (Button) dialog.findViewById(R.id.btnDelete);
 
-        text.setText(items.get(position).getEventName());
+        text.setText(items.get(position).getPUserEvent());
         text.setSelection(text.getText().length());
 
-        if (items.get(position).getEventName() != null && !items.get(position).getEventName().isEmpty()){
+        if (items.get(position).getPUserEvent() != null && !items.get(position).getPUserEvent().isEmpty()){
 
             int length = text.getText().length();
             text.setSelection(length);
@@ -83,13 +83,13 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                     // The in-memory item changes first. The activity then receives the trimmed
                     // text keyed by the event's date.
-                    items.get(position).setEventName(text.getText().toString().trim());
+                    items.get(position).setPUserEvent(text.getText().toString().trim());
 
                     notifyDataSetChanged();
 
 
                     if (activity != null && activity instanceof EventList){
-                        ((EventList)activity).updateEvent(items.get(position).getEventDate(), text.getText().toString().trim());
+                        ((EventList)activity).updateEvent(items.get(position).getPDate(), text.getText().toString().trim());
                     }
 
                     dialog.dismiss();
@@ -118,16 +118,16 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
         final PanchangList item = items.get(position);
 
-        holder.dateText.setText(Global.localizeDigits(item.getEventDate()));
-        holder.nameText.setText(item.getEventName());
-        String s = "event id..." + item.getEventDate();
+        holder.dateText.setText(Global.toGujaratiDigits(item.getPDate()));
+        holder.nameText.setText(item.getPUserEvent());
+        String s = "event id..." + item.getPDate();
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The row is removed from the list only when the host is an EventList. Otherwise a
                 // tap does nothing.
                 if (activity != null && activity instanceof EventList){
-                    ((EventList)activity).deleteEvent(item.getEventDate(), item.getEventId(), item.getEventName());
+                    ((EventList)activity).deleteEvent(item.getPDate(), item.getPId(), item.getPUserEvent());
                     items.remove(position);
                     notifyDataSetChanged();
                 }

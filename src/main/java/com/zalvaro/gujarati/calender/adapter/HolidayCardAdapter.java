@@ -46,7 +46,7 @@ public class HolidayCardAdapter extends RecyclerView.Adapter<HolidayCardAdapter.
         final Holiday holiday = holidays.get(position);
 
         // Only the exact string "1" marks a public holiday; anything else is shown as a festival.
-        if (holiday.getIsPublicHoliday().equals("1")){
+        if (holiday.getHStatus().equals("1")){
             holder.holidayIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_public_holiday));
             holder.holidayIndicator.setColorFilter(activity.getResources().getColor(R.color.sky_dark));
             holder.festivalIndicator.setVisibility(View.VISIBLE);
@@ -55,9 +55,9 @@ public class HolidayCardAdapter extends RecyclerView.Adapter<HolidayCardAdapter.
             holder.festivalIndicator.setVisibility(View.GONE);
         }
 
-        holder.nameText.setText(holiday.getHolidayName());
-        holder.dateText.setText(Global.localizeDigits(holiday.getHolidayDate()));
-        holder.daysText.setText(holiday.getDayName());
+        holder.nameText.setText(holiday.getHNameGuj());
+        holder.dateText.setText(Global.toGujaratiDigits(holiday.getHDate()));
+        holder.daysText.setText(holiday.getHDayGuj());
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class HolidayCardAdapter extends RecyclerView.Adapter<HolidayCardAdapter.
 
                 // The English-digit date is derived from the text on screen, not from the model.
                 if (!holder.dateText.getText().toString().isEmpty()) {
-                    String selectedEngDate = Global.toEnglishDate(holder.dateText.getText().toString());
+                    String selectedEngDate = Global.toEnglishDigits(holder.dateText.getText().toString());
 
                     intent.putExtra("touch_cell_date_eng", selectedEngDate);
                 }
@@ -75,11 +75,11 @@ public class HolidayCardAdapter extends RecyclerView.Adapter<HolidayCardAdapter.
                 String[] dateArr = holder.dateText.getText().toString().split("/");
                 StringBuilder sb = new StringBuilder();
                 sb.append(Global
-                        .localizeDigits(dateArr[0]))
+                        .toGujaratiDigits(dateArr[0]))
                         .append(" ")
                         .append(Global.getKeyedName(Integer.parseInt(dateArr[1])))
                         .append(" ")
-                        .append(Global.localizeDigits(dateArr[2]));
+                        .append(Global.toGujaratiDigits(dateArr[2]));
 
                 String dateStr = sb.toString();
 

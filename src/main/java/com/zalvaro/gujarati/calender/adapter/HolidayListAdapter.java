@@ -41,7 +41,7 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
 
         // Only the exact string "1" marks a public holiday; every other value is drawn as a
         // festival.
-        if (holiday.getIsPublicHoliday().equals("1")){
+        if (holiday.getHStatus().equals("1")){
             holder.indicatorIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_public_holiday));
             holder.indicatorIcon.setColorFilter(context.getResources().getColor(R.color.sky_dark));
             holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.theme_more_light_color));
@@ -51,9 +51,9 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
             holder.festivalIndicator.setVisibility(View.GONE);
         }
 
-        holder.nameText.setText(holiday.getHolidayName());
-        holder.dateText.setText(Global.localizeDigits(holiday.getHolidayDate()));
-        holder.daysText.setText(holiday.getDayName());
+        holder.nameText.setText(holiday.getHNameGuj());
+        holder.dateText.setText(Global.toGujaratiDigits(holiday.getHDate()));
+        holder.daysText.setText(holiday.getHDayGuj());
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
                 // The date is read back from the displayed, digit-localized text and converted to
                 // English digits for the "touch_cell_date_eng" extra.
                 if (!holder.dateText.getText().toString().isEmpty()) {
-                    String selectedEngDate = Global.toEnglishDate(holder.dateText.getText().toString());
+                    String selectedEngDate = Global.toEnglishDigits(holder.dateText.getText().toString());
 
                     intent.putExtra("touch_cell_date_eng", selectedEngDate);
                 }
@@ -72,11 +72,11 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
                 String[] dateArr = holder.dateText.getText().toString().split("/");
                 StringBuilder sb = new StringBuilder();
                 sb.append(Global
-                        .localizeDigits(dateArr[0]))
+                        .toGujaratiDigits(dateArr[0]))
                         .append(" ")
                         .append(Global.getKeyedName(Integer.parseInt(dateArr[1])))
                         .append(" ")
-                        .append(Global.localizeDigits(dateArr[2]));
+                        .append(Global.toGujaratiDigits(dateArr[2]));
 
                 String dateStr = sb.toString();
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.zalvaro.gujarati.calender.R;
 import com.zalvaro.gujarati.calender.model.OurAppsResponse;
 
-import j.c.a.e;
-import j.c.a.t;
-import j.c.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -72,23 +72,23 @@ public class OurAppsAdapter extends BaseAdapter {
         }
 
         final OurAppsResponse.OurApps app = (OurAppsResponse.OurApps) getItem(i);
-        holder.titleText.setText(app.getAppName());
+        holder.titleText.setText(app.getTitle());
         // The description is parsed as HTML, so tags in it render as formatting rather than as
         // text.
-        holder.descText.setText(Html.fromHtml(app.getDescription()));
+        holder.descText.setText(Html.fromHtml(app.getDesc()));
         // The icon view is tagged with the app name before its image request is started.
-        holder.iconView.setTag(app.getAppName());
-        x builder = t.o(context).j(app.getIconUrl());
+        holder.iconView.setTag(app.getTitle());
+        RequestCreator builder = Picasso.with(context).load(app.getImgUrl());
 
-        builder.b(R.drawable.ic_error);
+        builder.error(R.drawable.ic_error);
 
-        builder.d(holder.iconView, new e() {
+        builder.into(holder.iconView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
             }
 
             @Override
-            public void b() {
+            public void onError() {
             }
         });
 

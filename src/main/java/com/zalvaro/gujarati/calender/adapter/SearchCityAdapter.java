@@ -64,7 +64,7 @@ public class SearchCityAdapter extends BaseAdapter {
         }
 
         final SearchCityM city = cities.get(i);
-        holder.nameText.setText(city.getCityName());
+        holder.nameText.setText(city.getCity());
 
         return view;
     }

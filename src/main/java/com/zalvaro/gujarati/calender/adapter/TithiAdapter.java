@@ -40,7 +40,7 @@ public class TithiAdapter extends RecyclerView.Adapter<TithiAdapter.TithiViewHol
         this.prefs = new AppPreferences(activity);
         ArrayList<Tithi> tithis = new ArrayList<>();
 
-        String valuesfromdb = prefs.getMoreTithi();
+        ArrayList<String> valuesfromdb = prefs.getMoreTithi();
 
         this.settingActivity = settingActivity;
         this.tithis = list;
@@ -54,7 +54,7 @@ public class TithiAdapter extends RecyclerView.Adapter<TithiAdapter.TithiViewHol
         this.prefs = new AppPreferences(activity);
         ArrayList<Tithi> tithis = new ArrayList<>();
 
-        String valuesfromdb = prefs.getMoreTithi();
+        ArrayList<String> valuesfromdb = prefs.getMoreTithi();
 
         this.listener = settingFragment;
         this.tithis = list;
@@ -97,7 +97,7 @@ public class TithiAdapter extends RecyclerView.Adapter<TithiAdapter.TithiViewHol
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                onItemChecked(isChecked, String.valueOf(holder.k()));
+                onItemChecked(isChecked, String.valueOf(holder.getAdapterPosition()));
             }
         });
     }

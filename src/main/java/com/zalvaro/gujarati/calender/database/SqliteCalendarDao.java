@@ -60,14 +60,14 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToFirst()) {
             do {
                 Holiday holiday = new Holiday();
-                holiday.setName(cursor.getString(h_name));
-                holiday.setDay(cursor.getString(h_day));
-                holiday.setDate(cursor.getString(h_date));
-                holiday.setDayGuj(cursor.getString(h_day_guj));
-                holiday.setDateGuj(cursor.getString(h_date_guj));
-                holiday.setNameGuj(cursor.getString(h_name_guj));
-                holiday.setStatus(cursor.getString(h_status));
-                holiday.setIsFestival(cursor.getString(h_is_festival));
+                holiday.setHName(cursor.getString(h_name));
+                holiday.setHDay(cursor.getString(h_day));
+                holiday.setHDate(cursor.getString(h_date));
+                holiday.setHDayGuj(cursor.getString(h_day_guj));
+                holiday.setHDateGuj(cursor.getString(h_date_guj));
+                holiday.setHNameGuj(cursor.getString(h_name_guj));
+                holiday.setHStatus(cursor.getString(h_status));
+                holiday.setMyfestival(cursor.getString(h_is_festival));
                 holidays.add(holiday);
             } while (cursor.moveToNext());
         }
@@ -143,9 +143,9 @@ public class SqliteCalendarDao implements CalendarDao {
         // match gives an empty list.
         while (cursor.moveToNext()) {
             SearchCityM searchCityM = new SearchCityM();
-            searchCityM.setCityCountry(cursor.getString(name));
-            searchCityM.setLatitude(cursor.getString(lat));
-            searchCityM.setLongitude(cursor.getString(lng));
+            searchCityM.setCity(cursor.getString(name));
+            searchCityM.setLatitute(cursor.getString(lat));
+            searchCityM.setLongitute(cursor.getString(lng));
             cityMS.add(searchCityM);
         }
         cursor.close();
@@ -171,14 +171,14 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToFirst()) {
             do {
                 Holiday holiday = new Holiday();
-                holiday.setId(id);
-                holiday.setName(cursor.getString(h_name));
-                holiday.setDay(cursor.getString(h_day));
-                holiday.setDate(cursor.getString(h_date2));
-                holiday.setDayGuj(cursor.getString(h_day_guj));
-                holiday.setDateGuj(cursor.getString(h_date_guj));
-                holiday.setNameGuj(cursor.getString(h_name_guj));
-                holiday.setStatus(cursor.getString(h_status));
+                holiday.setHId(id);
+                holiday.setHName(cursor.getString(h_name));
+                holiday.setHDay(cursor.getString(h_day));
+                holiday.setHDate(cursor.getString(h_date2));
+                holiday.setHDayGuj(cursor.getString(h_day_guj));
+                holiday.setHDateGuj(cursor.getString(h_date_guj));
+                holiday.setHNameGuj(cursor.getString(h_name_guj));
+                holiday.setHStatus(cursor.getString(h_status));
                 holidays.add(holiday);
             } while (cursor.moveToNext());
         }
@@ -205,9 +205,9 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToNext()) {
             do {
                 PanchangList panchangList = new PanchangList();
-                panchangList.setId(cursor.getInt(id));
-                panchangList.setUserEvent(cursor.getString(p_user_event));
-                panchangList.setDate(cursor.getString(p_date));
+                panchangList.setPId(cursor.getInt(id));
+                panchangList.setPUserEvent(cursor.getString(p_user_event));
+                panchangList.setPDate(cursor.getString(p_date));
                 panchangLists.add(panchangList);
 
             } while (cursor.moveToNext());
@@ -235,12 +235,12 @@ public class SqliteCalendarDao implements CalendarDao {
         // only the first matching row is read
         if (cursor.moveToNext()) {
             PanchangList panchangList = new PanchangList();
-            panchangList.setId(cursor.getInt(id));
-            panchangList.setTithi(cursor.getString(tithi));
-            panchangList.setDate(cursor.getString(p_guj_date));
-            panchangList.setPaksha(cursor.getString(paksha));
-            panchangList.setUserEvent(cursor.getString(p_user_event));
-            panchangList.setChandramasa(cursor.getString(p_chandramasa));
+            panchangList.setPId(cursor.getInt(id));
+            panchangList.setPTithi(cursor.getString(tithi));
+            panchangList.setPDate(cursor.getString(p_guj_date));
+            panchangList.setPPaksha(cursor.getString(paksha));
+            panchangList.setPUserEvent(cursor.getString(p_user_event));
+            panchangList.setPChandramasa(cursor.getString(p_chandramasa));
 
             panchangLists.add(panchangList);
         }
@@ -277,21 +277,21 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToNext()) {
             do {
                 PanchangList panchangList = new PanchangList();
-                panchangList.setId(id);
-                panchangList.setDate(cursor.getString(p_date));
-                panchangList.setDay(cursor.getString(p_day));
-                panchangList.setHinduSunrise(cursor.getString(p_sunrise));
-                panchangList.setHinduSunset(cursor.getString(p_sunset));
-                panchangList.setPaksha(cursor.getString(paksha));
-                panchangList.setTithi(cursor.getString(tithi));
-                panchangList.setChandramasa(cursor.getString(chandramasa));
-                panchangList.setHoliday(cursor.getString(holiday));
-                panchangList.setAbhijitMuhurta(cursor.getString(abhijeet_muhurta));
-                panchangList.setGujaratiSamvat(cursor.getString(samvat));
-                panchangList.setMoonsign(cursor.getString(moonsign));
-                panchangList.setEnglishSunrise((String) Global.toEnglish(cursor.getString(p_sunrise)));
-                panchangList.setEnglishSunset((String) Global.toEnglish(cursor.getString(p_sunset)));
-                panchangList.setUserEvent(cursor.getString(p_user_event));
+                panchangList.setPId(id);
+                panchangList.setPDate(cursor.getString(p_date));
+                panchangList.setPDay(cursor.getString(p_day));
+                panchangList.setPSunrise(cursor.getString(p_sunrise));
+                panchangList.setPSunset(cursor.getString(p_sunset));
+                panchangList.setPPaksha(cursor.getString(paksha));
+                panchangList.setPTithi(cursor.getString(tithi));
+                panchangList.setPChandramasa(cursor.getString(chandramasa));
+                panchangList.setPHoliday(cursor.getString(holiday));
+                panchangList.setPAbhijitMuhurta(cursor.getString(abhijeet_muhurta));
+                panchangList.setPVikramSamvat(cursor.getString(samvat));
+                panchangList.setPMoonsign(cursor.getString(moonsign));
+                panchangList.setPSunriseEng((String) Global.toEnglishDigits(cursor.getString(p_sunrise)));
+                panchangList.setPSunsetEng((String) Global.toEnglishDigits(cursor.getString(p_sunset)));
+                panchangList.setPUserEvent(cursor.getString(p_user_event));
                 pLists = panchangList;
             } while (cursor.moveToNext());
         }
@@ -325,13 +325,13 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToFirst()) {
             do {
                 PanchangList panchangList = new PanchangList();
-                panchangList.setId(cursor.getInt(id));
+                panchangList.setPId(cursor.getInt(id));
                 panchangList.setNewDate(cursor.getString(new_date));
-                panchangList.setPaksha(cursor.getString(paksha));
-                panchangList.setTithi(cursor.getString(tithi));
-                panchangList.setChandramasa(cursor.getString(chandramasa));
-                panchangList.setUserEvent(cursor.getString(user_event));
-                panchangList.setHoliday(cursor.getString(holiday));
+                panchangList.setPPaksha(cursor.getString(paksha));
+                panchangList.setPTithi(cursor.getString(tithi));
+                panchangList.setPChandramasa(cursor.getString(chandramasa));
+                panchangList.setPUserEvent(cursor.getString(user_event));
+                panchangList.setPHoliday(cursor.getString(holiday));
                 panchangLists.add(panchangList);
             } while (cursor.moveToNext());
         }
@@ -374,20 +374,20 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToNext()) {
             do {
                 PanchangList panchangList = new PanchangList();
-                panchangList.setId(id);
-                panchangList.setDate(cursor.getString(p_date));
-                panchangList.setDay(cursor.getString(p_day));
-                panchangList.setHinduSunrise(Global.toEnglish(cursor.getString(p_sunrise)).toString());
-                panchangList.setHinduSunset(Global.toEnglish(cursor.getString(p_sunset)).toString());
-                panchangList.setPaksha(cursor.getString(paksha));
-                panchangList.setTithi(cursor.getString(tithi));
-                panchangList.setChandramasa(cursor.getString(chandramasa));
-                panchangList.setHoliday(cursor.getString(holiday));
-                panchangList.setAbhijitMuhurta(cursor.getString(abhijeet_muhurta));
-                panchangList.setGujaratiSamvat(cursor.getString(samvat));
-                panchangList.setMoonsign(cursor.getString(moonsign));
-                panchangList.setEnglishSunrise((String) Global.toEnglish(cursor.getString(p_sunrise)));
-                panchangList.setEnglishSunset((String) Global.toEnglish(cursor.getString(p_sunset)));
+                panchangList.setPId(id);
+                panchangList.setPDate(cursor.getString(p_date));
+                panchangList.setPDay(cursor.getString(p_day));
+                panchangList.setPSunrise(Global.toEnglishDigits(cursor.getString(p_sunrise)).toString());
+                panchangList.setPSunset(Global.toEnglishDigits(cursor.getString(p_sunset)).toString());
+                panchangList.setPPaksha(cursor.getString(paksha));
+                panchangList.setPTithi(cursor.getString(tithi));
+                panchangList.setPChandramasa(cursor.getString(chandramasa));
+                panchangList.setPHoliday(cursor.getString(holiday));
+                panchangList.setPAbhijitMuhurta(cursor.getString(abhijeet_muhurta));
+                panchangList.setPVikramSamvat(cursor.getString(samvat));
+                panchangList.setPMoonsign(cursor.getString(moonsign));
+                panchangList.setPSunriseEng((String) Global.toEnglishDigits(cursor.getString(p_sunrise)));
+                panchangList.setPSunsetEng((String) Global.toEnglishDigits(cursor.getString(p_sunset)));
 
                 main_p_lists.add(panchangList);
             } while (cursor.moveToNext());
@@ -416,7 +416,7 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToNext()) {
 
             PanchangList panchangList = new PanchangList();
-            panchangList.setUserEvent(cursor.getString(p_user_event));
+            panchangList.setPUserEvent(cursor.getString(p_user_event));
             panchangLists.add(panchangList);
         }
         cursor.close();
@@ -463,12 +463,12 @@ public class SqliteCalendarDao implements CalendarDao {
         // Only the single limited row is read.
         if (cursor.moveToNext()) {
             PanchangList PanchangList = new PanchangList();
-            PanchangList.setId(cursor.getInt(id));
-            PanchangList.setDate(cursor.getString(p_date));
+            PanchangList.setPId(cursor.getInt(id));
+            PanchangList.setPDate(cursor.getString(p_date));
             PanchangList.setNewDate(cursor.getString(new_date));
-            PanchangList.setTithi(cursor.getString(p_tithi));
-            PanchangList.setPaksha(cursor.getString(p_paksha));
-            PanchangList.setChandramasa(cursor.getString(p_chandramasa));
+            PanchangList.setPTithi(cursor.getString(p_tithi));
+            PanchangList.setPPaksha(cursor.getString(p_paksha));
+            PanchangList.setPChandramasa(cursor.getString(p_chandramasa));
             panchangLists.add(PanchangList);
         }
 
@@ -571,20 +571,20 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToFirst()) {
             do {
                 Holiday holiday = new Holiday();
-                holiday.setId(h_id);
-                holiday.setName(cursor.getString(h_name));
-                holiday.setDay(cursor.getString(h_day));
-                holiday.setDate(cursor.getString(h_date));
-                holiday.setDayGuj(cursor.getString(h_day_guj));
-                holiday.setDateGuj(cursor.getString(h_date_guj));
-                holiday.setNameGuj(cursor.getString(h_name_guj));
-                holiday.setStatus(cursor.getString(h_status));
-                holiday.setMonth(cursor.getString(h_month));
-                holiday.setIsFestival(cursor.getString(h_is_festival));
+                holiday.setHId(h_id);
+                holiday.setHName(cursor.getString(h_name));
+                holiday.setHDay(cursor.getString(h_day));
+                holiday.setHDate(cursor.getString(h_date));
+                holiday.setHDayGuj(cursor.getString(h_day_guj));
+                holiday.setHDateGuj(cursor.getString(h_date_guj));
+                holiday.setHNameGuj(cursor.getString(h_name_guj));
+                holiday.setHStatus(cursor.getString(h_status));
+                holiday.setGetMonth(cursor.getString(h_month));
+                holiday.setMyfestival(cursor.getString(h_is_festival));
                 // These columns exist only in the query built when byYear is false.
                 if(!byYear) {
-                    holiday.setDayOfMonth(cursor.getString(h_date_n));
-                    holiday.setYear(cursor.getString(h_year3));
+                    holiday.setGetDate(cursor.getString(h_date_n));
+                    holiday.setGetYear(cursor.getString(h_year3));
                 }
                 holidays.add(holiday);
 

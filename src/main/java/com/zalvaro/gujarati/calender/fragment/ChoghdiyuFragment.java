@@ -87,7 +87,7 @@ public class ChoghdiyuFragment extends Fragment {
 
     mBannerContainer = (FrameLayout) rootView
         .findViewById(R.id.adCinteinarView);
-    mBannerView = new AdView(getLifecycleActivity());
+    mBannerView = new AdView(getActivity());
     mBannerView.setAdUnitId(getString(R.string.banner_ads_id));
     mBannerContainer.addView(mBannerView);
 
@@ -127,7 +127,7 @@ public class ChoghdiyuFragment extends Fragment {
 
   //This method get hold the control to bind view in this table.
   private void bindViews(View view) {
-    AppPreferences prefs = new AppPreferences(getLifecycleActivity());
+    AppPreferences prefs = new AppPreferences(getActivity());
 
     dayTable = (TableLayout) view.findViewById(R.id.tblDayChoghdiyu);
 
@@ -151,7 +151,7 @@ public class ChoghdiyuFragment extends Fragment {
     ivNightImageView = (ImageView) view.findViewById(R.id.ivNight);
     ivDayImageView = (ImageView) view.findViewById(R.id.ivDay);
     // Night icon starts greyed, matching the day table that fillTable leaves showing.
-    ivNightImageView.setColorFilter(ContextCompat.getColor(getLifecycleActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
+    ivNightImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
     nightLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -184,9 +184,9 @@ public class ChoghdiyuFragment extends Fragment {
       nightIndicator.setVisibility(View.VISIBLE);
       dayIndicator.setVisibility(View.INVISIBLE);
       stateLabel.setTextColor(getResources().getColor(R.color.black));
-      ivDayImageView.setColorFilter(ContextCompat.getColor(getLifecycleActivity(), R.color.orange_n), PorterDuff.Mode.MULTIPLY);
+      ivDayImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.orange_n), PorterDuff.Mode.MULTIPLY);
       nightLabel.setTextColor(getResources().getColor(R.color.newcal_gridcell_stroke));
-      ivNightImageView.setColorFilter(ContextCompat.getColor(getLifecycleActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
+      ivNightImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
     } else {
       nightTable.bringToFront();
       nightTable.setVisibility(View.VISIBLE);
@@ -194,9 +194,9 @@ public class ChoghdiyuFragment extends Fragment {
       nightIndicator.setVisibility(View.INVISIBLE);
       dayIndicator.setVisibility(View.VISIBLE);
       stateLabel.setTextColor(getResources().getColor(R.color.newcal_gridcell_stroke));
-      ivDayImageView.setColorFilter(ContextCompat.getColor(getLifecycleActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
+      ivDayImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
       nightLabel.setTextColor(getResources().getColor(R.color.black));
-      ivNightImageView.setColorFilter(ContextCompat.getColor(getLifecycleActivity(), R.color.light_blue), PorterDuff.Mode.MULTIPLY);
+      ivNightImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.light_blue), PorterDuff.Mode.MULTIPLY);
     }
   }
 
@@ -498,10 +498,10 @@ public class ChoghdiyuFragment extends Fragment {
     // Hides the shared progress bar and search layout each time this screen resumes. Failures are
     // only printed.
     try {
-      if (getLifecycleActivity() != null && MainActivity.progressBar != null) {
+      if (getActivity() != null && MainActivity.progressBar != null) {
         MainActivity.progressBar.setVisibility(View.GONE);
       }
-      if (getLifecycleActivity() != null && MainActivity.searchLayout != null) {
+      if (getActivity() != null && MainActivity.searchLayout != null) {
         MainActivity.searchLayout.setVisibility(View.INVISIBLE);
       }
     } catch (Exception e) {

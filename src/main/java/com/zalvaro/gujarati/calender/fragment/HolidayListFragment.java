@@ -45,7 +45,7 @@ public class HolidayListFragment extends Fragment {
    */
   private SqliteCalendarDao mRepository;
   /**
-   * Counts sections started in showHolidays. Like list, it is not reset there.
+   * Counts sections started in showHolidays.
    */
   int position = 0;
 
@@ -90,7 +90,7 @@ public class HolidayListFragment extends Fragment {
     holidayList.setDrawingCacheEnabled(true);
     holidayList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-    LinearLayoutManager llm = new LinearLayoutManager(getLifecycleActivity());
+    LinearLayoutManager llm = new LinearLayoutManager(getActivity());
     holidayList.setLayoutManager(llm);
     Calendar c = Calendar.getInstance();
     int year = c.get(Calendar.YEAR);
@@ -119,6 +119,8 @@ public class HolidayListFragment extends Fragment {
 
   private void showHolidays(ArrayList<Holiday> holidayList) {
     ArrayList<SectionModel> sectionModels = new ArrayList<>();
+    list = new ArrayList<>();
+    position = 0;
     SectionModel sectionModel;
     Calendar calendar = Calendar.getInstance();
     // Calendar.MONTH is zero-based, and adding 1 gives 1 to 12 to compare with the month ids.
@@ -160,12 +162,12 @@ public class HolidayListFragment extends Fragment {
       sectionModels.add(sectionModel);
 
     }
-    SectionAdapter adapter = new SectionAdapter(getLifecycleActivity(), sectionModels);
+    SectionAdapter adapter = new SectionAdapter(getActivity(), sectionModels);
     this.holidayList.setAdapter(adapter);
 
     // month is the section index when a later section matched the current month. Otherwise it is
     // the calendar month number, left unchanged.
-    this.holidayList.p1(month);
+    this.holidayList.smoothScrollToPosition(month);
 
   }
 
@@ -186,10 +188,10 @@ public class HolidayListFragment extends Fragment {
   public void onResume() {
     super.onResume();
     try {
-      if (getLifecycleActivity() != null && MainActivity.progressBar != null) {
+      if (getActivity() != null && MainActivity.progressBar != null) {
         MainActivity.progressBar.setVisibility(View.GONE);
       }
-      if (getLifecycleActivity() != null && MainActivity.searchLayout != null) {
+      if (getActivity() != null && MainActivity.searchLayout != null) {
         MainActivity.searchLayout.setVisibility(View.INVISIBLE);
       }
     } catch (Exception e) {

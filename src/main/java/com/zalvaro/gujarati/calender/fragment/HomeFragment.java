@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(getLifecycleActivity(), getResources().getString(R.string.intertitial_app_id), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(getActivity(), getResources().getString(R.string.intertitial_app_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 HomeFragment.this.interstitialAd = interstitialAd;
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
             holidaysObtained = savedInstanceState.getBoolean("HOLIDAYS_OBTAINED");
 
         adContainer = rootView.findViewById(R.id.adView);
-        bannerAd = new AdView(getLifecycleActivity());
+        bannerAd = new AdView(getActivity());
         bannerAd.setAdUnitId(getString(R.string.banner_ads_id));
         adContainer.addView(bannerAd);
         loadBannerAd();
@@ -178,12 +178,12 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // Show the interstitial once enough pages have been changed
                 if (pageChanges < adFrequency) {
                     pageChanges++;
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
                     // reached, every later page change tries to show an ad. While no ad is loaded,
                     // these changes are neither counted nor shown.
                     if (interstitialAd != null) {
-                        interstitialAd.show(getLifecycleActivity());
+                        interstitialAd.show(getActivity());
                     }
                 }
             }

@@ -30,7 +30,7 @@ import com.zalvaro.gujarati.calender.util.ConnectionChecker;
 
 import java.util.ArrayList;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +42,7 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
     ListView appList;
     TextView viewAllButton;
     ProgressBar progressBar;
-    j.a.d.e parser;
+    com.google.gson.Gson parser;
     AppPreferences prefs;
     ArrayList<OurAppsResponse.OurApps> apps;
     private FrameLayout adContainer;
@@ -51,15 +51,15 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
     private void loadApps(boolean showNoInternetPopup) {
         // When offline and no popup is requested, nothing happens and any cached list stays on
         // screen.
-        ConnectionChecker connectionChecker = new ConnectionChecker(getLifecycleActivity());
-        if (connectionChecker.isNetworkAvailable()) {
+        ConnectionChecker connectionChecker = new ConnectionChecker(getActivity());
+        if (connectionChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             ApiInterface apiInterface = RetrofitClient.getRetrofit().create(ApiInterface.class);
 
-            Call<f0> call = apiInterface.getData("app_list.json");
-            call.enqueue(new Callback<f0>() {
+            Call<ResponseBody> call = apiInterface.getData("app_list.json");
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<f0> call, Response<f0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.body() != null) {
                             String responseString = response.body().string();
@@ -68,16 +68,16 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
                             // date stay in place.
                             showApps(responseString);
                             // Cache the list and remember when it was fetched
-                            AppUtils.writeFile(getLifecycleActivity(), "our_apps.txt", responseString);
-                            prefs.setOurAppsFetchedDate(AppUtils.getTodayDate());
+                            AppUtils.writeFile(getActivity(), "our_apps.txt", responseString);
+                            prefs.setOurAppsFetchedDate(AppUtils.getCurrentDate());
                         } else {
                             showApps("");
                         }
                     } catch (Exception e) {
                         // The callback can arrive after the fragment has left its activity, so the
                         // activity is checked before touching the view.
-                        if (getLifecycleActivity() != null) {
-                            getLifecycleActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     progressBar.setVisibility(View.GONE);
@@ -89,20 +89,20 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(Call<f0> call, Throwable t) {
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
-                        AppUtils.showNoInternetDialog(getLifecycleActivity());
+                        AppUtils.showNoInternetDialog(getActivity());
                     }
                 }
             });
         } else if (showNoInternetPopup) {
-            AppUtils.showNoInternetDialog(getLifecycleActivity());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -117,10 +117,10 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
         adContainer = rootView.findViewById(R.id.adViewOurApp);
 
         appList = rootView.findViewById(R.id.lvOurApps);
-        parser = new j.a.d.e();
+        parser = new com.google.gson.Gson();
         // Preferences must exist before the cached date is read below and before any fetch
         // callback stores a new date.
-        prefs = new AppPreferences(getLifecycleActivity());
+        prefs = new AppPreferences(getActivity());
         apps = new ArrayList<>();
 
         // Use the cached list and refresh it at most once a day
@@ -130,7 +130,7 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
         if (lastFetchedDate == null) {
             loadApps(true);
         } else {
-            String response = AppUtils.readFile(getLifecycleActivity(), "our_apps.txt");
+            String response = AppUtils.readFile(getActivity(), "our_apps.txt");
             // A missing or empty cache file is not parsed. The screen stays as inflated until a
             // fetch succeeds.
             if (!TextUtils.isEmpty(response)) {
@@ -138,7 +138,7 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
             }
             // Example: a fetch dated yesterday gives 1 and triggers a refresh. One from today
             // gives 0 and makes no network call.
-            int days = AppUtils.daysBetween(lastFetchedDate, AppUtils.getTodayDate());
+            int days = AppUtils.daysBetween(lastFetchedDate, AppUtils.getCurrentDate());
             if (days >= 1) {
                 loadApps(false);
             }
@@ -147,7 +147,7 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
         appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (getLifecycleActivity() != null && MainActivity.analytics != null) {
+                if (getActivity() != null && MainActivity.analytics != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_SHARE", "Our App Item");
                     MainActivity.analytics.logEvent("Click", bundle);
@@ -171,42 +171,42 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
     private void showApps(String responseString) {
         // The progress bar is hidden only after parsing. If the parse throws, the caller's catch
         // hides it instead.
-        OurAppsResponse appsResponse = parser.i(responseString, OurAppsResponse.class);
+        OurAppsResponse appsResponse = parser.fromJson(responseString, OurAppsResponse.class);
         try {
             progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 0: error, 1: success, 2: failed, 3: no data
-        switch (appsResponse.getStatus()) {
+        switch (appsResponse.getResponseCode()) {
             case 0: {
-                AppUtils.showNoInternetDialog(getLifecycleActivity());
+                AppUtils.showNoInternetDialog(getActivity());
             }
             break;
             case 1: {
                 messageView.setVisibility(View.GONE);
                 appList.setVisibility(View.VISIBLE);
-                if (appsResponse.getApps() != null && appsResponse.getApps().size() > 0) {
+                if (appsResponse.getArrlstOurApps() != null && appsResponse.getArrlstOurApps().size() > 0) {
                     apps.clear();
                     // Leave out this app itself
-                    for (int i = 0; i < appsResponse.getApps().size(); i++) {
+                    for (int i = 0; i < appsResponse.getArrlstOurApps().size(); i++) {
                         // Any entry whose redirect URL contains this app's package name is left
                         // out, so the app never lists itself.
-                        if (!appsResponse.getApps().get(i).getRedirectUrl().contains(getLifecycleActivity().getPackageName())) {
-                            apps.add(appsResponse.getApps().get(i));
+                        if (!appsResponse.getArrlstOurApps().get(i).getRedirectUrl().contains(getActivity().getPackageName())) {
+                            apps.add(appsResponse.getArrlstOurApps().get(i));
                         }
                     }
                     // The adapter is only replaced when at least one other app remains after
                     // filtering.
                     if (apps.size() > 0) {
-                        OurAppsAdapter appsAdapter = new OurAppsAdapter(getLifecycleActivity(), apps);
+                        OurAppsAdapter appsAdapter = new OurAppsAdapter(getActivity(), apps);
                         appList.setAdapter(appsAdapter);
                     }
                 }
             }
             break;
             case 2: {
-                AppUtils.showLoadErrorDialog(getLifecycleActivity());
+                AppUtils.showLoadErrorDialog(getActivity());
             }
             break;
             case 3: {
@@ -220,7 +220,7 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvViewAll) {
-            if (getLifecycleActivity() != null && MainActivity.analytics != null) {
+            if (getActivity() != null && MainActivity.analytics != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_SHARE", "All our app");
                 MainActivity.analytics.logEvent("Click", bundle);
@@ -277,9 +277,9 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
         try {
             // The main screen's progress bar and search box are hidden each time this screen
             // resumes. Each is null-checked because both are static and may not be set.
-            if (getLifecycleActivity() != null && MainActivity.progressBar != null)
+            if (getActivity() != null && MainActivity.progressBar != null)
                 MainActivity.progressBar.setVisibility(View.GONE);
-            if (getLifecycleActivity() != null && MainActivity.searchLayout != null)
+            if (getActivity() != null && MainActivity.searchLayout != null)
                 MainActivity.searchLayout.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -86,8 +86,8 @@ public class SettingFragment extends Fragment {
                 // error while marking it is logged and ignored, so the view still loads.
                 MainActivity.navigationView.getMenu().getItem(5).setChecked(true);
             }
-            if (MainActivity.titleText != null && MainActivity.titles != null && MainActivity.titles.length > 0) {
-                MainActivity.titleText.setText(MainActivity.titles[5]);
+            if (MainActivity.titleView != null && MainActivity.navDrawerTitles != null && MainActivity.navDrawerTitles.length > 0) {
+                MainActivity.titleView.setText(MainActivity.navDrawerTitles[5]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class SettingFragment extends Fragment {
         adViewContainer = view.findViewById(R.id.adViewSetting);
 
         //Load Banner Ads
-        adView = new AdView(getLifecycleActivity());
+        adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_ads_id));
         adViewContainer.addView(adView);
         loadAd();
@@ -118,7 +118,7 @@ public class SettingFragment extends Fragment {
 
     private void initViews(View view) {
         ArrayList<String> moreTithis = new ArrayList<>();
-        prefs = new AppPreferences(getLifecycleActivity());
+        prefs = new AppPreferences(getActivity());
 
         switchAlarm1DayAgo = view.findViewById(R.id.tbAlam1DayAgo);
         labelSetting = view.findViewById(R.id.tvSettingLabel);
@@ -137,7 +137,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    if (getLifecycleActivity() != null && MainActivity.analytics != null) {
+                    if (getActivity() != null && MainActivity.analytics != null) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("KEY_SHARE", "Tithi dialog");
                         MainActivity.analytics.logEvent("Click", bundle2);
@@ -219,7 +219,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    if (getLifecycleActivity() != null && MainActivity.analytics != null) {
+                    if (getActivity() != null && MainActivity.analytics != null) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("KEY_SHARE", "Tithi time clock");
                         MainActivity.analytics.logEvent("Click", bundle2);
@@ -244,13 +244,13 @@ public class SettingFragment extends Fragment {
             selectedTithiNames.addAll(prefs.getMoreTithi());
         }
 
-        d.a builder = new d.a(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View v = getLayoutInflater().inflate(R.layout.dialog_tithi_list, null);
-        builder.l(v);
+        builder.setView(v);
 
         recyclerMoreTithi = v.findViewById(R.id.rvMoreTithi);
         SwitchCompat tbOffNoti = v.findViewById(R.id.tbOffNoti);
-        LinearLayoutManager llm = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerMoreTithi.setLayoutManager(llm);
         recyclerMoreTithi.setHasFixedSize(true);
         recyclerMoreTithi.setNestedScrollingEnabled(false);
@@ -282,7 +282,7 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        d dialog = builder.a();
+        AlertDialog dialog = builder.create();
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class SettingFragment extends Fragment {
         if (tithiList != null && tithiList.size() > 0) {
             // The adapter gets this fragment and the shared tithiList, so row state and the flags
             // set by setAllTithiChecked use the same objects.
-            tithiAdapter = new TithiAdapter(getLifecycleActivity(), this, tithiList);
+            tithiAdapter = new TithiAdapter(getActivity(), this, tithiList);
             recyclerMoreTithi.setAdapter(tithiAdapter);
         } else {
             recyclerMoreTithi.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class SettingFragment extends Fragment {
 
 
     private void showTimePicker() {
-        Dialog dialog = new Dialog(getLifecycleActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_time_picker);
 
@@ -394,7 +394,7 @@ public class SettingFragment extends Fragment {
         int prevMinute = Integer.parseInt(prevMinuteAmPmArr[0]);
         String prevAmPm = prevMinuteAmPmArr[1];
 
-        timePicker.setCurrentHour(prevHour);
+        timePicker.setCurrentHour(prevHour % 12 + (prevAmPm.equalsIgnoreCase("PM") ? 12 : 0));
         timePicker.setCurrentMinute(prevMinute);
 
         // Start from what the picker shows, so OK without touching the picker saves that time.
@@ -438,7 +438,7 @@ public class SettingFragment extends Fragment {
                 try {
                     // Alarms are rescheduled after the new time is saved. If scheduling fails, the
                     // error is only logged and the new time stays saved.
-                    CronJob.scheduleAlarms(getLifecycleActivity());
+                    CronJob.scheduleAlarms(getActivity());
                 }  catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -455,11 +455,11 @@ public class SettingFragment extends Fragment {
         try {
             // The action view is removed from the layout. The secondary view is only hidden and
             // still takes up its space.
-            if (getLifecycleActivity() != null && MainActivity.toolbarActionView != null) {
-                MainActivity.toolbarActionView.setVisibility(View.GONE);
+            if (getActivity() != null && MainActivity.goDateView != null) {
+                MainActivity.goDateView.setVisibility(View.GONE);
             }
-            if (getLifecycleActivity() != null && MainActivity.toolbarSecondaryView != null) {
-                MainActivity.toolbarSecondaryView.setVisibility(View.INVISIBLE);
+            if (getActivity() != null && MainActivity.searchLayout != null) {
+                MainActivity.searchLayout.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class SettingFragment extends Fragment {
             }
 
             if (tithiAdapter != null) {
-                tithiAdapter.j();
+                tithiAdapter.notifyDataSetChanged();
             }
         }
     }

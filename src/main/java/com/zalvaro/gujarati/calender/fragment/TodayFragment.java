@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 import com.zalvaro.gujarati.calender.Calender;
 import com.zalvaro.gujarati.calender.MainActivity;
@@ -57,7 +61,7 @@ import com.zalvaro.gujarati.calender.R;
 import com.zalvaro.gujarati.calender.adapter.ChoghdiyuAdapter;
 import com.zalvaro.gujarati.calender.astronomy.sunrise.GeoLocation;
 import com.zalvaro.gujarati.calender.astronomy.sunrise.SunTimesCalculator;
-import com.zalvaro.gujarati.calender.astro.timezone.AstroUtils;
+import com.zalvaro.gujarati.calender.astronomy.timezone.AstroUtils;
 import com.zalvaro.gujarati.calender.database.CalendarDao;
 import com.zalvaro.gujarati.calender.database.DatabaseInstaller;
 import com.zalvaro.gujarati.calender.database.SqliteCalendarDao;
@@ -272,9 +276,9 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
      * views are kept in fields because the icon listeners in refreshRashiIcons update them.
      */
     private void showRashiDialog() {
-        if (getLifecycleActivity() != null && panchangList != null && panchangList.size() > 0) {
+        if (getActivity() != null && panchangList != null && panchangList.size() > 0) {
 
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
@@ -304,7 +308,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             // when rashiTypeView is empty.
             if (rashiTypeView != null && !rashiTypeView.getText().toString().isEmpty()) {
                 dialogTitleView.setText(rashiTypeView.getText().toString());
-                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiTypeView.getText().toString() + " " + "(" + Global.getRashiLetters(Global.getRashiNumber(rashiTypeView.getText().toString().trim())) + ")"));
+                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiTypeView.getText().toString() + " " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(rashiTypeView.getText().toString().trim())) + ")"));
 
                 if (rashiFutureView != null) {
                     shareText = rashiFutureView.getText().toString().trim();
@@ -330,7 +334,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            int rashiNumber = Global.getRashiNumber(panchangList.get(0).getPMoonsign());
+            int rashiNumber = Global.indexOfIndexedName(panchangList.get(0).getPMoonsign());
             rebuildRashiList(rashiDrawables[rashiNumber - 1]);
             rashiImage.setImageResource(rashiDrawables[rashiNumber - 1]);
 
@@ -348,16 +352,16 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
      * again.
      */
     private void requestAppReview() {
-        reviewManager = ReviewManagerFactory.create(getLifecycleActivity());
-        j.a.b.b.a.d.e<ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.a(new j.a.b.b.a.d.a<ReviewInfo>() {
+        reviewManager = ReviewManagerFactory.create(getActivity());
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void a(j.a.b.b.a.d.e<ReviewInfo> task) {
-                if (task.h()) {
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
-                    reviewInfo = task.f();
-                    j.a.b.b.a.d.e<Void> flow = reviewManager.launchReviewFlow(getLifecycleActivity(), reviewInfo);
-                    flow.c(new j.a.b.b.a.d.c<Void>() {
+                    reviewInfo = task.getResult();
+                    Task<Void> flow = reviewManager.launchReviewFlow(getActivity(), reviewInfo);
+                    flow.addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void result) {
                             prefsEditor.putBoolean("REVIEW_POS", true);
@@ -389,7 +393,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         rashiModels = new ArrayList<>();
         for (int i = 0; i < rashiDrawables.length; i++) {
             if (rashiDrawable != rashiDrawables[i]) {
-                RashiModel rashiModel = new RashiModel(rashiDrawables[i], i, Global.getRashiDescription(i + 1), Global.getRashiName(i + 1));
+                RashiModel rashiModel = new RashiModel(rashiDrawables[i], i, Global.getRashiDescription(i + 1), Global.getIndexedName(i + 1));
                 rashiModels.add(rashiModel);
             }
         }
@@ -399,12 +403,12 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         List<Integer> startTimes = null;
 
         if (isDay) {
-            startTimes = choghadiy.getDaySequence(day);
+            startTimes = choghadiy.getDayList(day);
             dayChoghdiyuView.setText(getResources().getString(R.string.divas_choghadiya));
 
         } else {
             dayChoghdiyuView.setText(getResources().getString(R.string.ratri_choghadiya));
-            startTimes = choghadiy.getNightSequence(day);
+            startTimes = choghadiy.getNightList(day);
         }
         // The current slot is highlighted only when the shown list belongs to the other period
         // than the one the clock is in, mirroring the original behaviour.
@@ -484,11 +488,11 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         }
 
         if (choghadiyaItems != null && choghadiyaItems.size() > 0 && choghadiyaList != null
-                && getLifecycleActivity() != null) {
-            boolean isTablet = isTabletLayout(getLifecycleActivity());
-            choghadiyaAdapter = new ChoghdiyuAdapter(getLifecycleActivity(), choghadiyaItems, this, true, isTablet);
+                && getActivity() != null) {
+            boolean isTablet = isTabletLayout(getActivity());
+            choghadiyaAdapter = new ChoghdiyuAdapter(getActivity(), choghadiyaItems, this, true, isTablet);
             choghadiyaList.setAdapter(choghadiyaAdapter);
-            choghadiyaList.h1(curTime);
+            choghadiyaList.scrollToPosition(curTime);
         }
     }
 
@@ -511,7 +515,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                new AlertDialog.Builder(getLifecycleActivity())
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage(getResources().getString(R.string.event) + eventList.get(0).getPUserEvent())
                                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                             @Override
@@ -615,7 +619,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        repository = new SqliteCalendarDao(new DatabaseInstaller(getLifecycleActivity()).getDatabase());
+        repository = new SqliteCalendarDao(new DatabaseInstaller(getActivity()).getDatabase());
 
     }
 
@@ -633,7 +637,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Initialize Ad
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -642,7 +646,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         // Counts created views in "M_COUNT" until the count passes 10; after that every new view
         // asks for a review until REVIEW_POS is true. Example: starting at 0, views 1 to 11 raise
         // the count to 11, and view 12 is the first to call requestAppReview.
-        prefs = getLifecycleActivity().getSharedPreferences("OPEN_COUNT", 0);
+        prefs = getActivity().getSharedPreferences("OPEN_COUNT", 0);
         prefsEditor = prefs.edit();
         int count = prefs.getInt("M_COUNT", 0);
 
@@ -721,8 +725,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         super.onPause();
         // registerReceiver in onResume and unregisterReceiver here must stay paired. Unregistering
         // a receiver that is not registered throws IllegalArgumentException.
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().unregisterReceiver(timeTickReceiver);
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(timeTickReceiver);
         }
         // Only RUNNING tasks are cancelled. A cancelled AsyncTask calls onCancelled instead of
         // onPostExecute, so bindDayDetails does not run for it. A load still waiting in the 500 ms
@@ -743,12 +747,12 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().registerReceiver(timeTickReceiver, timeTickFilter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(timeTickReceiver, timeTickFilter);
         }
         try {
 
-            if (getLifecycleActivity() != null && MainActivity.searchLayout != null) {
+            if (getActivity() != null && MainActivity.searchLayout != null) {
                 MainActivity.searchLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -801,7 +805,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 // location holds the city name at [0], and latitude and longitude at [1] and [2],
                 // as computeSunTimes reads them. With a city set, LocationLoadTask computes the
                 // sun times and its onPostExecute does the binding.
-                if (location != null && !location[0].isEmpty() && getLifecycleActivity() != null) {
+                if (location != null && !location[0].isEmpty() && getActivity() != null) {
                     locationTask = new LocationLoadTask(cal, nextCal);
                     locationTask.execute();
                 }
@@ -816,7 +820,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
             // This is the inverse of the check that starts LocationLoadTask. When that task was
             // started, it binds instead, after the sun times are ready.
-            if (location == null || location[0] == null || location[0].isEmpty() || getLifecycleActivity() == null) {
+            if (location == null || location[0] == null || location[0].isEmpty() || getActivity() == null) {
                 bindDayDetails();
             }
         }
@@ -843,9 +847,9 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
 
             GeoLocation geoLocation = new GeoLocation(latLng.getLatitude(), latLng.getLongitude());
             SunTimesCalculator sunTimesCalculator = new SunTimesCalculator(geoLocation, timeZone);
-            sunriseTime = sunTimesCalculator.getSunriseTime(calendar);
-            sunsetTime = sunTimesCalculator.getSunsetTime(calendar);
-            nextDaySunrise = sunTimesCalculator.getSunriseTime(nextCal);
+            sunriseTime = sunTimesCalculator.getSunrise(calendar);
+            sunsetTime = sunTimesCalculator.getSunset(calendar);
+            nextDaySunrise = sunTimesCalculator.getSunrise(nextCal);
         }
     }
 
@@ -874,7 +878,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
 
             e.printStackTrace();
         }
-        if (getLifecycleActivity() != null && MainActivity.progressBar != null) {
+        if (getActivity() != null && MainActivity.progressBar != null) {
             MainActivity.progressBar.setVisibility(View.GONE);
         }
     }
@@ -908,12 +912,12 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
      */
     private void openDateInCalendar() {
         try {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 if (dayOffset != 0) {
-                    ((MainActivity) getLifecycleActivity()).loadScreen(1, isoDate);
+                    ((MainActivity) getActivity()).loadScreen(1, isoDate);
                 } else {
 
-                    ((MainActivity) getLifecycleActivity()).loadScreen(1, "");
+                    ((MainActivity) getActivity()).loadScreen(1, "");
                 }
             }
         } catch (Exception e) {
@@ -928,7 +932,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
      */
     private void bindDayDetails() {
         userEventIcon.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (dayOffset == 0) {
                 currentChoghCard.setVisibility(View.VISIBLE);
                 semiChartLayout.setVisibility(View.VISIBLE);
@@ -987,7 +991,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 yearView.setText(String.valueOf(getResources().getString(R.string.year) + " " + Global.toGujaratiDigits(year)));
 
                 try {
-                    String m = String.valueOf(Global.getMonthName(month));
+                    String m = String.valueOf(Global.getKeyedName(month));
 
                     monthView.setText(m);
                 } catch (Exception e) {
@@ -1089,10 +1093,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     sunriseStr = panchangList.get(0).getPSunriseEng();
                     sunsetStr = panchangList.get(0).getPSunsetEng();
                 }
-                rashiIcon.setImageResource(rashiDrawables[Global.getRashiNumber(panchangList.get(0).getPMoonsign()) - 1]);
+                rashiIcon.setImageResource(rashiDrawables[Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1]);
                 vikramSavantView.setText(getResources().getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getPVikramSamvat());
                 rashiTypeView.setText(panchangList.get(0).getPMoonsign());
-                rashiLetterView.setText(" " + "(" + Global.getRashiLetters(Global.getRashiNumber(panchangList.get(0).getPMoonsign())) + ")");
+                rashiLetterView.setText(" " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
                 if (!panchangList.get(0).getPAbhijitMuhurta().isEmpty()) {
                     subhMuhuratView.setText(String.valueOf(getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta()));
                 } else {
@@ -1161,7 +1165,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 rashiIcons.clear();
             }
             for (int i = 0; i < rashiModels.size(); i++) {
-                View sampleView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.background_item_image, null);
+                View sampleView = LayoutInflater.from(getActivity()).inflate(R.layout.background_item_image, null);
                 ImageView sampleImg = (ImageView) sampleView.findViewById(R.id.iv_background);
                 ImageView image_current_circle = (ImageView) sampleView.findViewById(R.id.ivCircle);
                 sampleImg.getLayoutParams().height = rashiImgWidth;
@@ -1170,8 +1174,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 image_current_circle.getLayoutParams().width = (int) (rashiImgWidth + 20);
 
                 if (rashiModels != null && rashiModels.size() > 0) {
-                    sampleImg.setImageResource(rashiModels.get(i).getImage());
-                    sampleImg.setTag(rashiModels.get(i).getIndex());
+                    sampleImg.setImageResource(rashiModels.get(i).getBackgroundThumbnail());
+                    sampleImg.setTag(rashiModels.get(i).getTag());
                 }
                 rashiIcons.add(sampleImg);
                 sampleImg.setOnClickListener(new View.OnClickListener() {
@@ -1180,10 +1184,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                         try {
                             RashiModel rashiModel = findRashiForView((ImageView) view);
                             if (rashiModel != null) {
-                                rashiDescView.setText(rashiModel.getDescription());
-                                rashiImage.setImageResource(rashiModel.getImage());
-                                dialogTitleView.setText(rashiModel.getName());
-                                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiModel.getName() + " " + "(" + Global.getRashiLetters(Global.getRashiNumber(rashiModel.getName())) + ")"));
+                                rashiDescView.setText(rashiModel.getDescritption());
+                                rashiImage.setImageResource(rashiModel.getBackgroundThumbnail());
+                                dialogTitleView.setText(rashiModel.getRashiName());
+                                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiModel.getRashiName() + " " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(rashiModel.getRashiName())) + ")"));
                                 if (rashiFutureView != null) {
                                     shareText = rashiFutureView.getText().toString().trim();
                                 }
@@ -1191,7 +1195,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                                 // This must come after the views are updated, because
                                 // rebuildRashiList replaces rashiModels and refreshRashiIcons then
                                 // recreates the icon this listener is attached to.
-                                rebuildRashiList(rashiModel.getImage());
+                                rebuildRashiList(rashiModel.getBackgroundThumbnail());
                                 refreshRashiIcons();
                             }
                         } catch (Exception e) {
@@ -1215,7 +1219,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
     private RashiModel findRashiForView(ImageView img) {
         if (rashiIcons != null && rashiIcons.size() > 0) {
             for (int i = 0; i < rashiIcons.size(); i++) {
-                if ((int) img.getTag() == rashiModels.get(i).getIndex()) {
+                if ((int) img.getTag() == rashiModels.get(i).getTag()) {
                     return rashiModels.get(i);
                 }
             }
@@ -1300,7 +1304,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         touchDateIcon = (ImageView) rootView.findViewById(R.id.ivTouchDate);
         topBar = (RelativeLayout) rootView.findViewById(R.id.rlTop);
         choghadiyaList = (RecyclerView) rootView.findViewById(R.id.rlTodayChoghdiyu);
-        LinearLayoutManager ll = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager ll = new LinearLayoutManager(getActivity());
         choghadiyaList.setLayoutManager(ll);
         yearView = (TextView) rootView.findViewById(R.id.tvCurrentYear);
         dateDetailLayout = (LinearLayout) rootView.findViewById(R.id.rlDateDetail);
@@ -1375,11 +1379,11 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        if (getLifecycleActivity() != null) {
-            choghadiyaListCard.setCardBackgroundColor(i.h.d.a.c(getLifecycleActivity(), R.color.white));
+        if (getActivity() != null) {
+            choghadiyaListCard.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
             choghadiyaListCard.setCardElevation(4);
 
-            currentChoghCard.setCardBackgroundColor(i.h.d.a.c(getLifecycleActivity(), R.color.white));
+            currentChoghCard.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
             currentChoghCard.setCardElevation(4);
         }
     }
@@ -1402,7 +1406,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
      * throws, and every caller here catches exceptions.
      */
     public void updateChoghadiyaTimes() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             Date dt;
             try {
@@ -1617,8 +1621,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     }
                     dayChoghdiyuView.setTextColor(getResources().getColor(R.color.brown));
                 }
-                sunsetListIcon.setColorFilter(i.h.d.a.c(getLifecycleActivity(), R.color.nav_text_color), PorterDuff.Mode.MULTIPLY);
-                sunriseListIcon.setColorFilter(i.h.d.a.c(getLifecycleActivity(), R.color.methi_pilo), PorterDuff.Mode.MULTIPLY);
+                sunsetListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.nav_text_color), PorterDuff.Mode.MULTIPLY);
+                sunriseListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.methi_pilo), PorterDuff.Mode.MULTIPLY);
 
                 // Entries read from arr in this method: 0 is the name index shown as current and 1
                 // the name index shown as next, both 1-based into choghadiyaNames. Entry 2 is the
@@ -1720,8 +1724,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     arcBackground.setImageResource(R.drawable.bg_noti_circle_night);
                     dayChoghdiyuView.setTextColor(getResources().getColor(R.color.white));
                 }
-                sunsetListIcon.setColorFilter(i.h.d.a.c(getLifecycleActivity(), R.color.parpule), PorterDuff.Mode.MULTIPLY);
-                sunriseListIcon.setColorFilter(i.h.d.a.c(getLifecycleActivity(), R.color.nav_text_color), PorterDuff.Mode.MULTIPLY);
+                sunsetListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.parpule), PorterDuff.Mode.MULTIPLY);
+                sunriseListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.nav_text_color), PorterDuff.Mode.MULTIPLY);
                 arr = choghadiy.getChoghadiya(day, currentTime, nightTimes, false, nightTimeInMin, formattedDate, dayTimeInMin, manualOverride);
                 if (arr != null && arr.size() > 0) {
                     if (currentTime <= sunriseInMinute

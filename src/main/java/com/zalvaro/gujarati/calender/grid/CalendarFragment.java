@@ -121,7 +121,7 @@ public class CalendarFragment extends Fragment {
 
 
         // ads code //
-        this.adView = new AdView(getLifecycleActivity());
+        this.adView = new AdView(getActivity());
         this.adView.setAdUnitId(getString(R.string.banner_ads_id));
         this.adContainer.addView(this.adView);
         this.loadAd();
@@ -173,7 +173,7 @@ public class CalendarFragment extends Fragment {
         try {
             setupPager();
 
-            Typeface tf1 = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "demo_new.ttf");
+            Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "demo_new.ttf");
 
             // Only TextView children of the strip get the asset font and white colour; other
             // children are left as they are.
@@ -207,10 +207,10 @@ public class CalendarFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            if (getLifecycleActivity() != null && MainActivity.progressBar != null) {
+            if (getActivity() != null && MainActivity.progressBar != null) {
                 MainActivity.progressBar.setVisibility(View.GONE);
             }
-            if (getLifecycleActivity() != null && MainActivity.searchLayout != null) {
+            if (getActivity() != null && MainActivity.searchLayout != null) {
                 MainActivity.searchLayout.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {

@@ -100,8 +100,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         // When the day already has an event, the dialog opens in edit mode. The text is prefilled
         // with the cursor at the end, the button reads "SAVE", and delete becomes available.
-        if (days.get(position).getEvent() != null && !days.get(position).getEvent().isEmpty()) {
-            eventTitle.setText(days.get(position).getEvent());
+        if (days.get(position).getSeason() != null && !days.get(position).getSeason().isEmpty()) {
+            eventTitle.setText(days.get(position).getSeason());
             eventTitle.setSelection(eventTitle.getText().length());
             saveButton.setText("SAVE");
             btnDelete.setVisibility(View.VISIBLE);
@@ -114,13 +114,13 @@ public class CalendarGridAdapter extends BaseAdapter {
                 eventDialog.dismiss();
                 // The event is cleared to an empty string rather than null; getView hides the
                 // event marker either way.
-                days.get(position).setEvent("");
+                days.get(position).setSeason("");
                 notifyDataSetChanged();
                 // The listener gets action code 2 together with the text still in the field, not
                 // the cleared value. Save passes 1 when editing an existing event and 0 when
                 // adding a new one.
                 if (listener != null && listener instanceof EventActionListener)
-                    listener.onEventChanged(days.get(position), eventTitle.getText().toString().trim(), 2);
+                    listener.handleEventAction(days.get(position), eventTitle.getText().toString().trim(), 2);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -134,14 +134,14 @@ public class CalendarGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A whitespace-only title is rejected and the dialog stays open.
                 if (!eventTitle.getText().toString().trim().isEmpty()) {
-                    days.get(position).setEvent(eventTitle.getText().toString().trim());
+                    days.get(position).setSeason(eventTitle.getText().toString().trim());
                     notifyDataSetChanged();
                     // "SAVE" means an existing event is being edited
                     if (listener != null && listener instanceof EventActionListener)
                         if (saveButton.getText().toString().equalsIgnoreCase("SAVE"))
-                            listener.onEventChanged(days.get(position), eventTitle.getText().toString().trim(), 1);
+                            listener.handleEventAction(days.get(position), eventTitle.getText().toString().trim(), 1);
                         else
-                            listener.onEventChanged(days.get(position), eventTitle.getText().toString().trim(), 0);
+                            listener.handleEventAction(days.get(position), eventTitle.getText().toString().trim(), 0);
 
                     eventDialog.dismiss();
                 } else {
@@ -226,7 +226,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         final CalendarDay day = getItem(position);
 
         // set text
-        cellHolder.dayText.setText(String.valueOf(day.getDisplayDay()));
+        cellHolder.dayText.setText(String.valueOf(day.getGujaratiDayText()));
         // The first match wins, and the matched icon replaces the day number. String.valueOf turns
         // a null tithi or special day into "null", so these checks never throw.
         if (String.valueOf(day.getTithi()).equalsIgnoreCase("અમાસ")) {
@@ -239,12 +239,12 @@ public class CalendarGridAdapter extends BaseAdapter {
             cellHolder.topImage.setVisibility(View.VISIBLE);
             cellHolder.topImage.setImageResource(R.drawable.ic_fill_circle);
             cellHolder.topImage.setColorFilter(ContextCompat.getColor(activity, R.color.yellow_light), PorterDuff.Mode.MULTIPLY);
-        } else if (String.valueOf(day.getSpecialDay()).equalsIgnoreCase("ચન્દ્ર દર્શન")) {
+        } else if (String.valueOf(day.getMuhurat()).equalsIgnoreCase("ચન્દ્ર દર્શન")) {
             cellHolder.dayText.setVisibility(View.GONE);
             cellHolder.topImage.setVisibility(View.VISIBLE);
             cellHolder.topImage.setImageResource(R.drawable.fill_moon);
             cellHolder.topImage.setColorFilter(ContextCompat.getColor(activity, R.color.yellow_light), PorterDuff.Mode.MULTIPLY);
-        } else if (String.valueOf(day.getSpecialDay()).equalsIgnoreCase("સંકષ્ટ ચતુર્થી") || String.valueOf(day.getSpecialDay()).equalsIgnoreCase("વિનાયકી ચોથ")) {
+        } else if (String.valueOf(day.getMuhurat()).equalsIgnoreCase("સંકષ્ટ ચતુર્થી") || String.valueOf(day.getMuhurat()).equalsIgnoreCase("વિનાયકી ચોથ")) {
             cellHolder.dayText.setVisibility(View.GONE);
             cellHolder.topImage.setVisibility(View.VISIBLE);
             cellHolder.topImage.setImageResource(R.drawable.iv_sathiya);
@@ -257,11 +257,11 @@ public class CalendarGridAdapter extends BaseAdapter {
             // set in every branch.
             cellHolder.dayText.setVisibility(View.VISIBLE);
             cellHolder.topImage.setVisibility(View.GONE);
-            cellHolder.dayText.setText(String.valueOf(day.getDisplayDay()));
+            cellHolder.dayText.setText(String.valueOf(day.getGujaratiDayText()));
         }
 
         // inactive cells
-        if (day.isInactive()) {
+        if (day.isAuspicious()) {
             cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
             cellHolder.dayText.setTextColor(activity.getResources()
                     .getColor(R.color.newcal_gridcell_stroke));
@@ -282,10 +282,10 @@ public class CalendarGridAdapter extends BaseAdapter {
             }
             cellHolder.dayText.bringToFront();
             //Notify day
-            if (day.isHoliday()) {
+            if (day.isEventDay()) {
                 // Holiday type "1" turns both the day number and the indicator red. Any other
                 // type, including null, uses the tab strip colour for the indicator only.
-                if (day.getHolidayType() != null && day.getHolidayType().equals("1")) {
+                if (day.getEventName() != null && day.getEventName().equals("1")) {
                     cellHolder.dayText.setTextColor(activity.getResources().getColor(R.color.holo_red_light));
                     cellHolder.holidayIndicator.setVisibility(View.VISIBLE);
                     cellHolder.holidayIndicator.setColorFilter(ContextCompat.getColor(activity, R.color.holo_red_light), PorterDuff.Mode.MULTIPLY);
@@ -300,7 +300,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         // Being disabled only changes the look when the day is also inactive, and then it
         // reapplies the inactive style.
-        if (day.isDisabled() && day.isInactive()) {
+        if (day.isAuspicious() && day.isAuspicious()) {
             cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
             cellHolder.dayText.setTextColor(activity.getResources()
                     .getColor(R.color.newcal_gridcell_stroke));
@@ -311,7 +311,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         // While any cell is selected, each getView call repaints that stored view light yellow.
         // Inactive cells are forced back to the inactive style so they never look selected.
         if (selectedView != null) {
-            if (day.isInactive()) {
+            if (day.isAuspicious()) {
                 cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
                 cellHolder.dayText.setTextColor(activity.getResources()
                         .getColor(R.color.newcal_gridcell_stroke));
@@ -326,17 +326,17 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         // The event marker is shown only for a non-empty event string, which matches how delete
         // clears it.
-        if (day.getEvent() != null && !day.getEvent().isEmpty()) {
+        if (day.getSeason() != null && !day.getSeason().isEmpty()) {
             cellHolder.eventButton.setVisibility(View.VISIBLE);
         } else {
             cellHolder.eventButton.setVisibility(View.GONE);
         }
 
-        if (day.getMonthText() != null) {
-            cellHolder.monthText.setText(String.valueOf(day.getMonthText() + " " + day.getMonthSubText()));
+        if (day.getVaar() != null) {
+            cellHolder.monthText.setText(String.valueOf(day.getVaar() + " " + day.getDetail()));
         }
 
-        if (day.getMonthSubText() != null && !day.getMonthSubText().isEmpty()) {
+        if (day.getDetail() != null && !day.getDetail().isEmpty()) {
             cellHolder.bottomText.setText(String.valueOf(day.getTithi()));
         }
 
@@ -351,7 +351,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String currentDateandTime = sdf.format(new Date());
-                if (!day.isInactive()) {
+                if (!day.isAuspicious()) {
                     if (!day.isToday()) {
                         if (selectedView != null) {
                             selectedView.setBackgroundResource(0);
@@ -383,7 +383,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 String edt_registerd_date = String.valueOf(day.getDayOfMonth() + "/" + day.getMonth() + "/" + day.getYear());
-                String systemDate = AppUtils.getTodayDate();
+                String systemDate = AppUtils.getCurrentDate();
                 SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                 Date registerdDate = null, now = null;
                 try {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalvaro.gujarati.calender.day.CalendarEvent;
 import com.zalvaro.gujarati.calender.util.NetworkUtil;
@@ -22,7 +22,7 @@ import org.joda.time.format.DateTimeFormatter;
 /**
  * Month pager: each page position maps to a month offset from an anchor date.
  */
-public class CalendarPagerAdapter extends n_2 {
+public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
     DateTime startDate;
     private List<CalendarEvent> events;
@@ -75,13 +75,11 @@ public class CalendarPagerAdapter extends n_2 {
 
         // Setup fragment
         EventActionListener mf = new EventActionListener();
-        mf.setDate(dateForOffset(offset));
-        mf.setMonthNames(getMonthNames());
-        mf.setStartDate(startDate);
-        mf.setPosition(position);
-        mf.setYear(year);
-        mf.setMonth(month);
-        mf.setEvents(eventsForMonth(mf.getDate()));
+        mf.setMonthDate(dateForOffset(offset));
+        mf.setWeekdays(getMonthNames());
+        mf.setToday(startDate);
+        mf.setMonthKey(month);
+        mf.setEvents(eventsForMonth(mf.getMonthDate()));
 
         return mf;
     }
@@ -128,7 +126,7 @@ public class CalendarPagerAdapter extends n_2 {
 
         String monthName = Global.getKeyedName(date.getMonthOfYear());
 
-        String getMonthYear_l = Global.localizeNumber(String.valueOf(date.getYear()));
+        String getMonthYear_l = Global.toGujaratiDigits(String.valueOf(date.getYear()));
 
         String monthYear = monthName + " " + getMonthYear_l;
         return monthYear;

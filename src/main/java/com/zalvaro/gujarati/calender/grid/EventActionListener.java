@@ -114,10 +114,10 @@ public class EventActionListener extends Fragment {
             // and leaves the later cells unfilled.
             for (int k = 0; k < panchangList.size(); k++) {
                 if (!panchangList.get(k).getPPaksha().isEmpty()) {
-                    days.get(k).setTithi(panchangList.get(k).getPPaksha());
+                    days.get(k).setDetail(panchangList.get(k).getPPaksha());
                 }
                 days.get(k).setChoghadiyaIndex(panchangList.get(k).getPId());
-                days.get(k).setDetail(panchangList.get(k).getPTithi());
+                days.get(k).setTithi(panchangList.get(k).getPTithi());
                 days.get(k).setVaar(panchangList.get(k).getPChandramasa());
 
                 // User events go into season and holidays into muhurat. Null or empty values leave
@@ -135,9 +135,9 @@ public class EventActionListener extends Fragment {
 
     private void openDetail() {
         if (isToday) {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 try {
-                    ((MainActivity) getLifecycleActivity()).loadScreen(0, "");
+                    ((MainActivity) getActivity()).loadScreen(0, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -148,11 +148,11 @@ public class EventActionListener extends Fragment {
             // instead. Each extra is added only when its date string is non-empty. The today
             // branch above has no such fallback.
             try {
-                ((MainActivity) getLifecycleActivity()).loadScreen(0, eventDateEng);
+                ((MainActivity) getActivity()).loadScreen(0, eventDateEng);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Intent intent = new Intent(getLifecycleActivity(), MoreDetailDateNew.class);
+                Intent intent = new Intent(getActivity(), MoreDetailDateNew.class);
                 if (eventDateEng != null && !eventDateEng.isEmpty()) {
                     intent.putExtra("touch_cell_date_eng", eventDateEng);
                 }
@@ -259,8 +259,8 @@ public class EventActionListener extends Fragment {
                 GridView gridWeekday = rootView.findViewById(R.id.weekday_grid);
                 // A null or empty weekdays array leaves the weekday header without an adapter.
                 if (weekdays != null && weekdays.length > 0) {
-                    if (getLifecycleActivity() != null){
-                        gridWeekday.setAdapter(new ArrayAdapter<String>(getLifecycleActivity(), R.layout.weekday_tv, weekdays));
+                    if (getActivity() != null){
+                        gridWeekday.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.weekday_tv, weekdays));
                     }
 
                 }
@@ -269,7 +269,7 @@ public class EventActionListener extends Fragment {
                 gridMonth.bringToFront();
                 // Passing this fragment lets the adapter report day selection and event actions
                 // back here.
-                gridAdapter = new CalendarGridAdapter(getLifecycleActivity(), days, EventActionListener.this);
+                gridAdapter = new CalendarGridAdapter(getActivity(), days, EventActionListener.this);
                 gridMonth.setAdapter(gridAdapter);
                 // HolidayTask is chained here, not started in setupGrid, because loadPanchang
                 // reads days and days exists only after buildDays returns.
@@ -322,7 +322,7 @@ public class EventActionListener extends Fragment {
                     tithiAdapterList.clear();
                 }
                 ArrayList<Holiday> holidayList1 = calendarDao.getHolidaysByMonthYear(dateAr[1], dateAr[2]);
-                HolidayCardAdapter holidayAdapter = new HolidayCardAdapter(getLifecycleActivity(), holidayList1);
+                HolidayCardAdapter holidayAdapter = new HolidayCardAdapter(getActivity(), holidayList1);
                 holidayList.setAdapter(holidayAdapter);
                 ArrayList<Holiday> holidayAdapterBean1 = calendarDao.getHolidaysByDate(dateString);
                 if (holidayAdapterBean1 != null && holidayAdapterBean1.size() > 0) {
@@ -392,14 +392,14 @@ public class EventActionListener extends Fragment {
                     } else {
                         releaseEvtMsg = getResources().getString(R.string.event_add);
                     }
-                    Toast.makeText(getLifecycleActivity(), releaseEvtMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), releaseEvtMsg, Toast.LENGTH_SHORT).show();
                 } else {
                     if (!isGuj) {
                         modifyEvtMsg = "Event save successfully";
                     } else {
                         modifyEvtMsg = getResources().getString(R.string.save_event);
                     }
-                    Toast.makeText(getLifecycleActivity(), modifyEvtMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), modifyEvtMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 deleteEvent(dateString, calendarDay.getChoghadiyaIndex());
@@ -422,7 +422,7 @@ public class EventActionListener extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The DAO is created before onCreateView starts the tasks that use it.
-        calendarDao = new SqliteCalendarDao(new DatabaseInstaller(getLifecycleActivity()).getDatabase());
+        calendarDao = new SqliteCalendarDao(new DatabaseInstaller(getActivity()).getDatabase());
 
     }
 
@@ -437,12 +437,12 @@ public class EventActionListener extends Fragment {
             events = savedInstanceState.getParcelableArrayList("HOLIDAYS");
         }
 
-        appPrefs = new AppPreferences(getLifecycleActivity());
+        appPrefs = new AppPreferences(getActivity());
 
         eventLayout = rootView.findViewById(R.id.rlEvent);
 
         holidayList = rootView.findViewById(R.id.rvHolidayList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         holidayList.setLayoutManager(mLayoutManager);
         holidayList.setHasFixedSize(true);
         holidayList.setNestedScrollingEnabled(false);
@@ -520,7 +520,7 @@ public class EventActionListener extends Fragment {
         if (adsCounterValue == ctrValue) {
             appPrefs.resetCounter();
             if (interstitialAd != null) {
-                interstitialAd.show(getLifecycleActivity());
+                interstitialAd.show(getActivity());
             } else {
                 openDetail();
             }
@@ -542,8 +542,8 @@ public class EventActionListener extends Fragment {
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
-                getLifecycleActivity(),
-                getLifecycleActivity().getResources().getString(R.string.intertitial_app_id),
+                getActivity(),
+                getActivity().getResources().getString(R.string.intertitial_app_id),
                 adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -599,9 +599,9 @@ public class EventActionListener extends Fragment {
             String evtMsg = "Event delete successfully.";
             if (appPrefs.getSupportGujarati()) {
                 evtMsg = getResources().getString(R.string.event_delete);
-                Toast.makeText(getLifecycleActivity(), evtMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), evtMsg, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getLifecycleActivity(), evtMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), evtMsg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -640,10 +640,10 @@ public class EventActionListener extends Fragment {
         }
         boolean isSel = day.isSelected();
 
-        if (getLifecycleActivity() != null && Calender.analytics != null) {
+        if (getActivity() != null && Calender.analytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_SHARE", "Date select");
-            Calender.analytics.a("Click", bundle);
+            Calender.analytics.logEvent("Click", bundle);
         }
 
         if (day != null) {
@@ -709,10 +709,10 @@ public class EventActionListener extends Fragment {
         moreDetailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() != null && Calender.analytics != null) {
+                if (getActivity() != null && Calender.analytics != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_SHARE", "More detail");
-                    Calender.analytics.a("Click", bundle);
+                    Calender.analytics.logEvent("Click", bundle);
                 }
                 onMoreDetailClick();
             }

@@ -19,6 +19,7 @@ import com.zalvaro.gujarati.calender.widget.TodaySummaryWidget;
 public class UpdateServiceAllWidget extends JobIntentService {
 
     public static void prepareUpdate(Context context, Intent intent) {
+        enqueueWork(context, UpdateServiceAllWidget.class, 1, intent);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RetrofitClient {
     public static Retrofit getRetrofit() {
         // Retrofit requires the base URL to end in a slash and rejects it otherwise.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://appserver.example/android/")
+                .baseUrl(System.getProperty("server.url", "https://appserver.example/android/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -22,7 +22,7 @@ public class RetrofitClient {
 
     public static Retrofit createRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://appserver.example/android/")
+                .baseUrl(System.getProperty("server.url", "https://appserver.example/android/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -35,7 +35,7 @@ public class RetrofitClient {
      */
     public static Retrofit getVersionRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://appserver.example/android/version/")
+                .baseUrl(System.getProperty("server.url", "https://appserver.example/android/") + "version/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -16,7 +16,7 @@ import com.zalvaro.gujarati.calender.MainActivity;
 import com.zalvaro.gujarati.calender.R;
 import com.zalvaro.gujarati.calender.astronomy.sunrise.GeoLocation;
 import com.zalvaro.gujarati.calender.astronomy.sunrise.SunTimesCalculator;
-import com.zalvaro.gujarati.calender.astro.util.AstroUtils;
+import com.zalvaro.gujarati.calender.astronomy.timezone.AstroUtils;
 import com.zalvaro.gujarati.calender.database.DatabaseInstaller;
 import com.zalvaro.gujarati.calender.database.SqliteCalendarDao;
 import com.zalvaro.gujarati.calender.jobschedule.UpdateServiceAllWidget;
@@ -51,7 +51,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         locationParts = new AppPreferences(context).getCityDetails();
         if (locationParts != null && !locationParts[0].isEmpty() && context != null && !locationParts[1].isEmpty() && !locationParts[2].isEmpty()) {
             LatLng latLng = new LatLng(Double.parseDouble(locationParts[1]), Double.parseDouble(locationParts[2]));
-            String timeZone = AstroUtils.lookupTimeZone(latLng.getLatitude(), latLng.getLongitude());
+            String timeZone = AstroUtils.getTimeZoneId(latLng.getLatitude(), latLng.getLongitude());
             GeoLocation geoLocation = new GeoLocation(latLng.getLatitude(), latLng.getLongitude());
             SunTimesCalculator sunTimesCalculator = new SunTimesCalculator(geoLocation, timeZone);
             sunrise = sunTimesCalculator.getSunrise(currentDate);

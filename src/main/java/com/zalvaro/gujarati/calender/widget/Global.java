@@ -82,4 +82,35 @@ public class Global {
         // IndexOutOfBoundsException.
         return indexedNames.get(i);
     }
+
+    public static String toGujaratiDigits(String text) {
+        return mapDigits(text, '0', '\u0ae6');
+    }
+
+    public static String toEnglishDigits(String text) {
+        return mapDigits(text, '\u0ae6', '0');
+    }
+
+    private static String mapDigits(String text, char zero, char newZero) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] >= zero && chars[i] <= zero + 9) {
+                chars[i] += newZero - zero;
+            }
+        }
+        return new String(chars);
+    }
+
+    // The traditional first letters of names for each rashi, indexed like indexedNames
+    public static String getRashiLetters(int rashi) {
+        return new String[]{"", "અ, લ, ઈ", "બ, વ, ઉ", "ક, છ, ઘ", "ડ, હ", "મ, ટ", "પ, ઠ, ણ", "ર, ત", "ન, ય",
+                "ભ, ધ, ફ, ઢ", "ખ, જ", "ગ, શ, સ, ષ", "દ, ચ, ઝ, થ"}[rashi];
+    }
+
+    public static String getRashiDescription(int rashi) {
+        return getIndexedName(rashi) + " રાશિના જાતકો " + new String[]{"", "સાહસી અને ઉત્સાહી", "ધીરજવાન અને વિશ્વાસુ",
+                "બુદ્ધિશાળી અને વાચાળ", "લાગણીશીલ અને કુટુંબપ્રેમી", "આત્મવિશ્વાસુ અને ઉદાર", "વ્યવસ્થિત અને મહેનતુ",
+                "ન્યાયપ્રિય અને મિલનસાર", "દૃઢ અને ઊંડા વિચારક", "આશાવાદી અને સ્વતંત્ર", "શિસ્તબદ્ધ અને જવાબદાર",
+                "નવીન વિચારો વાળા અને પરોપકારી", "દયાળુ અને કલ્પનાશીલ"}[rashi] + " હોય છે.";
+    }
 }

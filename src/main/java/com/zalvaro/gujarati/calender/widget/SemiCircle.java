@@ -12,7 +12,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.zalvaro.gujarati.calender.AttrIds;
+import com.zalvaro.gujarati.calender.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,9 +42,9 @@ public class SemiCircle extends View {
 	public SemiCircle(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Indices 0 and 1 below are positions in the AttrIds.SemiCircle array.
+		// Indices 0 and 1 below are positions in the R.styleable.SemiCircle array.
 		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
-				AttrIds.SemiCircle, 0, 0);
+				R.styleable.SemiCircle, 0, 0);
 		try {
 			innerCircleRatio = attributes
 					.getInt(0, 0);
@@ -162,7 +162,7 @@ public class SemiCircle extends View {
 			slice.reset();
 
 			// Set our color
-			slicePaint.setColor(chartData.get(currentIndex).getColor());
+			slicePaint.setColor(chartData.get(currentIndex).getIndex());
 
 			// Calculate the sweep angle from the start of the slice
 			float sliceAngle = (currData.getValue() / total)
@@ -185,7 +185,7 @@ public class SemiCircle extends View {
 			slice.close();
 
 			// Store our slice bounds
-			currData.getBounds().set((int) (centerX - outerRadius),
+			currData.getRegion().set((int) (centerX - outerRadius),
 					(int) (centerY - outerRadius), (int) (centerX + outerRadius),
 					(int) (centerY + outerRadius));
 

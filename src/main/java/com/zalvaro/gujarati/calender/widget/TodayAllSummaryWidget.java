@@ -135,7 +135,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 			SimpleDateFormat dfT = new SimpleDateFormat("HH:mm:ss a");
 			String currentTime = dfT.format(today.getTime());
 
-			remoteViews.setTextViewText(R.id.tvCurrentTime, Global.toLocalDigits(AppUtils.formatTime(currentTime, true)));
+			remoteViews.setTextViewText(R.id.tvCurrentTime, Global.toGujaratiDigits(AppUtils.formatTime(currentTime, true)));
 
 			// From here on `today` holds tomorrow. It is the second date passed to updateSunTimes.
 			today.add(Calendar.DAY_OF_YEAR, 1);
@@ -153,7 +153,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 			String currMonth = String.valueOf(Global.getKeyedName(mon));
 			String currDay = String.valueOf(currDate[0]);
 
-			remoteViews.setTextViewText(R.id.tvCurrentDate, Global.toLocalDigits(currDay));
+			remoteViews.setTextViewText(R.id.tvCurrentDate, Global.toGujaratiDigits(currDay));
 			remoteViews.setTextViewText(R.id.tvCurrentMonth, currMonth);
 
 			// Only the first returned row is read.
@@ -175,11 +175,11 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 				// Prefer the times calculated for the saved city over the stored ones
 				if (locationData != null && !locationData[0].isEmpty() && sunrise != null && !sunrise.isEmpty() && sunset != null && !sunset.isEmpty()) {
 
-					remoteViews.setTextViewText(R.id.tvSunriseTime, Global.toLocalDigits(sunrise));
-					remoteViews.setTextViewText(R.id.tvSunsetTime, Global.toLocalDigits(sunset));
+					remoteViews.setTextViewText(R.id.tvSunriseTime, Global.toGujaratiDigits(sunrise));
+					remoteViews.setTextViewText(R.id.tvSunsetTime, Global.toGujaratiDigits(sunset));
 				} else {
-					remoteViews.setTextViewText(R.id.tvSunriseTime, Global.toLocalDigits(panchangList.get(0).getPSunrise()));
-					remoteViews.setTextViewText(R.id.tvSunsetTime, Global.toLocalDigits(panchangList.get(0).getPSunset()));
+					remoteViews.setTextViewText(R.id.tvSunriseTime, Global.toGujaratiDigits(panchangList.get(0).getPSunrise()));
+					remoteViews.setTextViewText(R.id.tvSunsetTime, Global.toGujaratiDigits(panchangList.get(0).getPSunset()));
 				}
 
 

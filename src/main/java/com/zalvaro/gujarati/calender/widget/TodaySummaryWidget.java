@@ -107,7 +107,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 		String currentTime = dfT.format(today.getTime());
 
 		String strNewFormatTime = AppUtils.formatTime(currentTime, true);
-		remoteViews.setTextViewText(R.id.tvCurrentTime, Global.toLocalDigits(strNewFormatTime));
+		remoteViews.setTextViewText(R.id.tvCurrentTime, Global.toGujaratiDigits(strNewFormatTime));
 
 		panchangRepo = new SqliteCalendarDao(new DatabaseInstaller(ctx).getDatabase());
 		panchangList = new ArrayList<PanchangList>();
@@ -131,7 +131,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 			int mon = Integer.valueOf(currDate[1]);
 			String currDay = String.valueOf(currDate[0]);
 
-			remoteViews.setTextViewText(R.id.tvCurrentDate, Global.toLocalDigits(currDay));
+			remoteViews.setTextViewText(R.id.tvCurrentDate, Global.toGujaratiDigits(currDay));
 			// If the month name cannot be built, the month text is left as it was and the rest
 			// still renders.
 			try {

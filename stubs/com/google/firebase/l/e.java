@@ -1,0 +1,5 @@
+// Stands in for Firebase's HeartBeatConsumer: marks a library that sends heartbeats.
+package com.google.firebase.l;
+
+public interface e {
+}
