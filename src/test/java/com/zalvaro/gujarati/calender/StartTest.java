@@ -12,6 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvaro.gujarati.calender.fragment.HomeFragment;
+import com.zalvaro.gujarati.calender.widget.Global;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The start: launches the manifest's launcher activity as the host does, prints its texts and saves target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +49,14 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return activity;
     }
 
+    /** Collects the shown texts; also ends each view's fade-in, which a manual draw would catch at its start. */
     static void texts(View view, List<String> out) {
+        view.clearAnimation();
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -64,6 +76,20 @@ public class StartTest {
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        assertTrue(shown.size() > 0);
+        // Home's page for today shows the day, month and year as its header does
+        ViewPager pager = HomeFragment.viewPager;
+        List<String> home = new ArrayList<>();
+        texts(((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView(), home);
+        Calendar today = Calendar.getInstance();
+        assertTrue(home.toString(), home.containsAll(Arrays.asList(Global.toGujaratiDigits(String.format("%02d", today.get(Calendar.DAY_OF_MONTH))),
+                Global.getKeyedName(today.get(Calendar.MONTH) + 1), activity.getString(R.string.year) + " " + Global.toGujaratiDigits(String.valueOf(today.get(Calendar.YEAR))))));
+        // The drawer opens with every menu item
+        ((MainActivity) activity).drawerLayout.openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown.clear();
+        texts(root, shown);
+        for (int i = 0; i < MainActivity.navigationView.getMenu().size(); i++) {
+            assertTrue(shown.toString(), shown.contains(MainActivity.navigationView.getMenu().getItem(i).getTitle().toString()));
+        }
     }
 }

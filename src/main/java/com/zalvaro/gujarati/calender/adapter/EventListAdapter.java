@@ -67,6 +67,18 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
             btnDlt.setVisibility(View.GONE);
         }
 
+        btnDlt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (activity != null && activity instanceof EventList){
+                    ((EventList)activity).deleteEvent(items.get(position).getPDate(), items.get(position).getPId(), items.get(position).getPUserEvent());
+                    items.remove(position);
+                    notifyDataSetChanged();
+                }
+            }
+        });
+
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -104,7 +104,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
     RelativeLayout topBar;
     private TextView dayChoghdiyuView;
 
-    Calendar calendar;
+    Calendar calendar = Calendar.getInstance();
     int dayOfYear;
     private TextView yearView;
     RecyclerView holidayList;
@@ -1001,6 +1001,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
 
 
             ArrayList<Holiday> list = repository.getHolidaysByDate(dateString);
+            holidayDescView.setText("");
             boolean tithiExists = false;
             boolean pHolidayExists = false;
             // Entries with status "1" go into holidayDescView. Any other status shows in
@@ -1070,8 +1071,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                         pHolidayView.setVisibility(View.GONE);
                     }
                 } else {
-                    // The stored holiday may be the text "null", which counts as absent here.
-                    if (panchangList.get(0).getPHoliday() != null && !panchangList.get(0).getPHoliday().equals("null")) {
+                    // An empty stored holiday, or the text "null", counts as absent here.
+                    if (panchangList.get(0).getPHoliday() != null && !panchangList.get(0).getPHoliday().isEmpty() && !panchangList.get(0).getPHoliday().equals("null")) {
                         pHolidayView.setVisibility(View.VISIBLE);
                         pHolidayView.setText(String.format(getResources().getString(R.string.aaje_tithi_chhe), panchangList.get(0).getPHoliday()));
                     } else {

@@ -187,7 +187,7 @@ public class CronJob extends BroadcastReceiver {
             stackBuilder.addNextIntent(intent);
             // FLAG_UPDATE_CURRENT means a second call with the same PId keeps one PendingIntent
             // and updates its extras.
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(PId, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(PId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager notificationManager;
             // There is one channel per notification id, all named after the app. Calling

@@ -49,7 +49,7 @@ public class UpdateServiceAllWidget extends JobIntentService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
     }
 
     @Override

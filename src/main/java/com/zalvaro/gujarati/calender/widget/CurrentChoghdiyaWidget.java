@@ -66,7 +66,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
     protected static PendingIntent createActionIntent(Context context, String str) {
         Intent intent = new Intent(context, CurrentChoghdiyaWidget.class);
         intent.setAction(str);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 	protected static PendingIntent createActionIntent(Context context, String methodName) {
 		Intent intentAction = new Intent(context, TodayAllSummaryWidget.class);
 		intentAction.setAction(methodName);
-		return PendingIntent.getBroadcast(context, 0, intentAction, 0);
+		return PendingIntent.getBroadcast(context, 0, intentAction, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 
 			Intent mainIntent = new Intent(ctx, MainActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 500,
-					mainIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+					mainIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.cvCurrentChogh, pendingIntent);
 
 			// Instruct the widget manager to update the widget

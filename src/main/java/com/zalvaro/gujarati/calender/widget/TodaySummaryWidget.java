@@ -51,7 +51,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 	protected static PendingIntent createActionIntent(Context context, String methodName) {
 		Intent intentAction = new Intent(context, TodaySummaryWidget.class);
 		intentAction.setAction(methodName);
-		return PendingIntent.getBroadcast(context, 0, intentAction, 0);
+		return PendingIntent.getBroadcast(context, 0, intentAction, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
