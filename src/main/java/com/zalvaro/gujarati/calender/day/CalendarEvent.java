@@ -3,7 +3,10 @@ package com.zalvaro.gujarati.calender.day;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zalvaro.gujarati.calender.model.Holiday;
+
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Simplistic Model representing a date and description.
@@ -21,6 +24,13 @@ public class CalendarEvent implements Parcelable {
     // Placeholder date a hundred years back from now. Title stays null.
     date = DateTime.now().minusYears(100);
     description = "";
+  }
+
+  public CalendarEvent(Holiday holiday) {
+    // The Gujarati name is the description; the status ("1" for a public holiday) is the title.
+    date = DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(holiday.getHDate());
+    description = holiday.getHNameGuj();
+    title = holiday.getHStatus();
   }
 
   private CalendarEvent(Parcel in) {

@@ -21,8 +21,13 @@ import com.google.android.gms.ads.LoadAdError;
 import com.zalvaro.gujarati.calender.MainActivity;
 import com.zalvaro.gujarati.calender.R;
 import com.zalvaro.gujarati.calender.database.DatabaseInstaller;
+import com.zalvaro.gujarati.calender.database.SqliteCalendarDao;
+import com.zalvaro.gujarati.calender.day.CalendarEvent;
+import com.zalvaro.gujarati.calender.model.Holiday;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Hosts the month pager with its tab strip and a banner ad.
@@ -83,7 +88,18 @@ public class CalendarFragment extends Fragment {
         super.onAttach(activity);
         // Calls getDatabase once on attach, before any view is created.
         DatabaseInstaller instance = new DatabaseInstaller(activity);
-        instance.getDatabase();
+        final SqliteCalendarDao dao = new SqliteCalendarDao(instance.getDatabase());
+        // The holidays and festivals of every year are the events the pages mark.
+        eventSource = new EventSource() {
+            @Override
+            public List<CalendarEvent> getEvents() {
+                List<CalendarEvent> events = new ArrayList<>();
+                for (Holiday holiday : dao.getHolidays(false, null)) {
+                    events.add(new CalendarEvent(holiday));
+                }
+                return events;
+            }
+        };
 
     }
 
@@ -92,6 +108,7 @@ public class CalendarFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
+        initialDate = null;
 
         // Missing keys fall back to the defaults, but initialDate becomes null when "date" is
         // absent.
@@ -192,14 +209,14 @@ public class CalendarFragment extends Fragment {
 
         // Shown again in onDestroy, so the go-to-date view stays hidden while this fragment
         // exists.
-        MainActivity.hideGoDateView();
+        if (MainActivity.goDateView != null) MainActivity.hideGoDateView();
 
         return rootView;
     }
 
     @Override
     public void onDestroy() {
-        MainActivity.showGoDateView();
+        if (MainActivity.goDateView != null) MainActivity.showGoDateView();
         super.onDestroy();
     }
 

@@ -85,7 +85,7 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private String[] getMonthNames() {
-        String[] monthNames = NetworkUtil.monthNames;
+        String[] monthNames = NetworkUtil.choghadiyaNames;
 
         return monthNames;
 
@@ -100,7 +100,7 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setEventSource(EventSource es) {
-
+        events = es.getEvents();
     }
 
     @Override

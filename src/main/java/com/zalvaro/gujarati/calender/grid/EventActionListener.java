@@ -134,7 +134,7 @@ public class EventActionListener extends Fragment {
     }
 
     private void openDetail() {
-        if (isToday) {
+        if (isToday && getActivity() instanceof MainActivity) {
             if (getActivity() != null) {
                 try {
                     ((MainActivity) getActivity()).loadScreen(0, "");
@@ -145,8 +145,7 @@ public class EventActionListener extends Fragment {
             }
         } else {
             // If the host is not MainActivity or loadScreen throws, this opens MoreDetailDateNew
-            // instead. Each extra is added only when its date string is non-empty. The today
-            // branch above has no such fallback.
+            // instead. Each extra is added only when its date string is non-empty.
             try {
                 ((MainActivity) getActivity()).loadScreen(0, eventDateEng);
 
@@ -684,7 +683,6 @@ public class EventActionListener extends Fragment {
 
             } else {
                 holidayView.setText(day.getTithi() + " " + day.getDetail());
-                eventLayout.setVisibility(View.GONE);
 
             }
         } else {

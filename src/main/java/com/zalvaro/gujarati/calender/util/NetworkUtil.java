@@ -4,15 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.text.DateFormatSymbols;
 import java.util.Locale;
 
 public class NetworkUtil {
 
     // Column heads of the choghadiya tables: the weekdays from Monday to Sunday
     public static String[] choghadiyaNames = {"સોમ", "મંગળ", "બુધ", "ગુરુ", "શુક્ર", "શનિ", "રવિ"};
-
-    public static String[] monthNames = new DateFormatSymbols(new Locale("gu")).getMonths();
 
     public static boolean isConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
