@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvaro.gujarati.calender.fragment.HomeFragment;
+import com.zalvaro.gujarati.calender.util.AppPreferences;
 import com.zalvaro.gujarati.calender.widget.Global;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -41,16 +43,21 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartTest {
 
+    /** Lets the app's background tasks and its delayed posts run for two seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        settle();
         return activity;
     }
 
@@ -71,6 +78,13 @@ public class StartTest {
         List<String> shown = new ArrayList<>();
         texts(root, shown);
         System.out.println("Screen texts: " + shown);
+        // With the stand-in server up (README), the start's version check and data sync show here
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            List<String> dialog = new ArrayList<>();
+            texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+            System.out.println("Dialog texts: " + dialog);
+        }
+        System.out.println("Last data sync: " + new AppPreferences(activity).getLastDataUpdate());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
@@ -91,5 +105,10 @@ public class StartTest {
         for (int i = 0; i < MainActivity.navigationView.getMenu().size(); i++) {
             assertTrue(shown.toString(), shown.contains(MainActivity.navigationView.getMenu().getItem(i).getTitle().toString()));
         }
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_our_app, 0);
+        settle();
+        shown.clear();
+        texts(root, shown);
+        System.out.println("Our apps texts: " + shown);
     }
 }
