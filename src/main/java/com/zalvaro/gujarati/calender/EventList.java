@@ -193,7 +193,7 @@ public class EventList extends AppCompatActivity {
         analytics.logEvent("Click", bundle);
 
         int a = repository.updateUserEvent(title, date);
-        // Same rule as deleteEvent: only 0 shows a toast, localized when isLocalized is true.
+        // Same rule as deleteEvent: only 0 shows a toast, localized when getSupportGujarati is true.
         if (a == 0) {
             String message = "Event update successfully.";
             if (settings.getSupportGujarati())

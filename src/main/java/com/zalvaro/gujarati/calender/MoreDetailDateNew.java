@@ -252,7 +252,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         try {
             if (panchangList !=null && panchangList.size()>0) {
                 // The row's date is split on "/" with the day first and a 1-based month, which is
-                // passed to getMonthName.
+                // passed to getKeyedName.
                 String currentCalDate[] = panchangList.get(0).getPDate().split("/");
                 currentDate.setText(Global.toGujaratiDigits(currentCalDate[0]));
                 String currentMonth = String.valueOf(Global.getKeyedName(Integer.parseInt(currentCalDate[1])));
@@ -301,7 +301,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                 sunriseString = panchangList.get(0).getPSunriseEng();
                 sunsetString = panchangList.get(0).getPSunsetEng();
             }
-            // getRashiNumber is 1-based, so its result must lie between 1 and 12 to index
+            // indexOfIndexedName is 1-based, so its result must lie between 1 and 12 to index
             // rashiImages.
             rashiImage.setImageResource(rashiImages[Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1]);
             vikramSavant.setText(getResources().getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getPVikramSamvat());

@@ -71,11 +71,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (activity != null && activity instanceof EventList){
-                    ((EventList)activity).deleteEvent(items.get(position).getPDate(), items.get(position).getPId(), items.get(position).getPUserEvent());
-                    items.remove(position);
-                    notifyDataSetChanged();
-                }
+                deleteEvent(position);
             }
         });
 
@@ -136,13 +132,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The row is removed from the list only when the host is an EventList. Otherwise a
-                // tap does nothing.
-                if (activity != null && activity instanceof EventList){
-                    ((EventList)activity).deleteEvent(item.getPDate(), item.getPId(), item.getPUserEvent());
-                    items.remove(position);
-                    notifyDataSetChanged();
-                }
+                deleteEvent(position);
             }
         });
 
@@ -196,6 +186,17 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
             dateText = (TextView) itemView.findViewById(R.id.tvEventDate);
 
 
+        }
+    }
+
+    // The row is removed from the list only when the host is an EventList. Otherwise a tap does
+    // nothing.
+    private void deleteEvent(int position) {
+        if (activity != null && activity instanceof EventList){
+            PanchangList item = items.get(position);
+            ((EventList)activity).deleteEvent(item.getPDate(), item.getPId(), item.getPUserEvent());
+            items.remove(position);
+            notifyDataSetChanged();
         }
     }
 }

@@ -298,9 +298,8 @@ public class CalendarGridAdapter extends BaseAdapter {
             }
         }
 
-        // Being disabled only changes the look when the day is also inactive, and then it
-        // reapplies the inactive style.
-        if (day.isAuspicious() && day.isAuspicious()) {
+        // A day outside the month takes the inactive style again.
+        if (day.isAuspicious()) {
             cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
             cellHolder.dayText.setTextColor(activity.getResources()
                     .getColor(R.color.newcal_gridcell_stroke));
