@@ -261,12 +261,15 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Every non-empty holiday name is appended to the view. With no rows, the default text is
-        // shown.
+        // Every non-empty holiday name is appended to the view, one per line. With no rows, the
+        // default text is shown.
         ArrayList<Holiday> myHolidaysList = panchangRepo.getHolidaysByDate(MoreDetailDateNew.this.engDate);
         if (myHolidaysList != null && myHolidaysList.size() > 0) {
             for (int i = 0; i < myHolidaysList.size(); i++) {
                 if (myHolidaysList != null && !myHolidaysList.get(i).getHNameGuj().isEmpty()) {
+                    if (todayHolidayDesc.getText().length() > 0) {
+                        todayHolidayDesc.append("\n");
+                    }
                     todayHolidayDesc.append(myHolidaysList.get(i).getHNameGuj());
                 } else {
                     todayHolidayDesc.setText(getResources().getString(R.string.aaj_naa_day_raja_nathi));
@@ -318,16 +321,14 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         try {
             Date date = simpleDateFormat.parse(engDate);
             dateCalendar = Calendar.getInstance();
-            // WEEK_OF_MONTH depends on the first day of the week, so that is set before the date
-            // is applied. The weeks counted below are Monday-based.
-            dateCalendar.setFirstDayOfWeek(Calendar.MONDAY);
             dateCalendar.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        weekOfMonth = dateCalendar.get(Calendar.WEEK_OF_MONTH);
-        // This matches row 0's day name against a fixed string. Week 2 and week 4 each pick a
-        // different label resource.
+        // The Saturday's number within its month, whatever day the month starts on
+        weekOfMonth = dateCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        // This matches row 0's day name against a fixed string. The second and the fourth
+        // Saturday each pick a different label resource.
         if (weekOfMonth == 2 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
             bankHoliday.setVisibility(View.VISIBLE);
             bankHoliday.setText(getResources().getString(R.string.second_saturday));
@@ -340,6 +341,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         for (int i = 0; i < bankHolidayDates.length; i++) {
             if (bankHolidayDates[i].equalsIgnoreCase(engDate)) {
                 bankHoliday.setVisibility(View.VISIBLE);
+                bankHoliday.setText(getResources().getString(R.string.bank_holiday));
                 return;
             }
         }

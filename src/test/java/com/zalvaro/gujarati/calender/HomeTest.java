@@ -32,10 +32,14 @@ import com.zalvaro.gujarati.calender.astronomy.timezone.AstroUtils;
 import com.zalvaro.gujarati.calender.database.DatabaseInstaller;
 import com.zalvaro.gujarati.calender.database.SqliteCalendarDao;
 import com.zalvaro.gujarati.calender.fragment.HomeFragment;
+import com.zalvaro.gujarati.calender.fragment.TodayFragment;
 import com.zalvaro.gujarati.calender.model.PanchangList;
 import com.zalvaro.gujarati.calender.util.AppPreferences;
+import com.zalvaro.gujarati.calender.util.AppUtils;
+import com.zalvaro.gujarati.calender.widget.Choghadiya;
 import com.zalvaro.gujarati.calender.widget.Global;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +55,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +100,28 @@ public class HomeTest {
 
     static Set<String> sunTimes(View page) {
         return new HashSet<>(Arrays.asList(text(page, R.id.tvSuriseTime), text(page, R.id.tvSunsetTime)));
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(null);
+    }
+
+    /** Moves the default time zone to where the clock now reads the given minute of the day. */
+    static void clockAt(int minute) {
+        long offset = Math.floorMod(minute * 60000L - System.currentTimeMillis(), 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000 ? offset - 86400000 : offset), "clock"));
+    }
+
+    /** Sets the clock half an hour before today's sunrise and gives the night's current choghadiya, from the weekday before. */
+    static String halfHourBeforeSunrise() {
+        clockAt(300);
+        SqliteCalendarDao dao = new SqliteCalendarDao(new DatabaseInstaller(RuntimeEnvironment.getApplication()).getDatabase());
+        clockAt(AppUtils.timeToMinutes(dao.getPanchangByDates(date(0, 0, 0), date(0, 0, 0)).get(0).getPSunriseEng()) - 30);
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2;
+        // The night's last slot, which lasts until about a quarter of an hour before sunrise
+        int slot = new Choghadiya().getNightList(weekday < 1 ? weekday + 7 : weekday).get(7);
+        return RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.choghadiya_arr)[slot - 1];
     }
 
     @Test
@@ -163,6 +191,33 @@ public class HomeTest {
         HomeFragment.viewPager.setCurrentItem(20, false);
         page(20).findViewById(R.id.ivNextDate).performClick();
         waitFor(() -> text(page(20), R.id.txtcurrentDate).equals(date(year, 1, 21)));
+    }
+
+    @Test
+    public void beforeSunriseTheRunningNightIsThePreviousWeekdays() throws Exception {
+        String current = halfHourBeforeSunrise();
+        launch();
+        waitFor(() -> text(page(HomeFragment.viewPager.getCurrentItem()), R.id.tvCurrentChoghadiyu).equals(current));
+    }
+
+    // The second and fourth Saturday by their number in the month (February 2026 starts on a
+    // Sunday), and every date of bank_holiday_date, the first one too
+    @Test
+    public void bankHolidayLineShowsTheSecondAndFourthSaturdayAndBankHolidays() throws Exception {
+        MainActivity main = launch();
+        HomeFragment.viewPager.setCurrentItem(13, false);
+        waitFor(() -> text(page(13), R.id.txtcurrentDate).equals(date(Calendar.getInstance().get(Calendar.YEAR), 1, 13)));
+        TodayFragment fragment = (TodayFragment) HomeFragment.viewPager.getAdapter().instantiateItem(HomeFragment.viewPager, 13);
+        String[][] days = {{"07/02/2026", null}, {"14/02/2026", main.getString(R.string.second_saturday)}, {"21/02/2026", null},
+                {"28/02/2026", main.getString(R.string.forth_saturday)}, {"26/01/2025", main.getString(R.string.bank_holiday)}};
+        for (String[] day : days) {
+            long millis = new SimpleDateFormat("dd/MM/yyyy").parse(day[0]).getTime() - new SimpleDateFormat("dd/MM/yyyy").parse(date(0, 0, 0)).getTime();
+            fragment.setDayOffset(Math.round(millis / 86400000f) - 1);
+            page(13).findViewById(R.id.ivNextDate).performClick();
+            waitFor(() -> text(page(13), R.id.txtcurrentDate).equals(day[0]));
+            View line = page(13).findViewById(R.id.tvBankHoliday);
+            assertEquals(day[0], day[1], line.getVisibility() == View.VISIBLE ? text(page(13), R.id.tvBankHoliday) : null);
+        }
     }
 
     static void pickDate(Dialog dialog, int year, int month) {

@@ -27,6 +27,7 @@ import com.zalvaro.gujarati.calender.widget.Global;
 import com.zalvaro.gujarati.calender.widget.TodayAllSummaryWidget;
 import com.zalvaro.gujarati.calender.widget.TodaySummaryWidget;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** The home-screen widgets (today's row, as the widgets read it) and the receivers and service that refresh them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,16 @@ public class WidgetTest {
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.choghadiya_arr)).contains(text(v, R.id.tvCurrentChoghadiyu)));
         assertTrue(text(v, R.id.tvRemainingMinute).matches(".*[૦-૯]+.*"));
         addedAndTapped(v, R.id.cvCurrentChogh, CurrentChoghdiyaWidget.class, new AppPreferences(app).getTodayChoghdiyaWidgetEnabled());
+        // Before sunrise the running night is the one that began on the previous weekday
+        String current = HomeTest.halfHourBeforeSunrise();
+        v.findViewById(R.id.pbWidget).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(current, text(v, R.id.tvCurrentChoghadiyu));
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(null);
     }
 
     // Boot refreshes only flagged widgets; the service's work refreshes the named one when flagged;

@@ -968,24 +968,14 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     Date date1 = format.parse(dtStart);
 
 
-                    // For this one month the week starts on Sunday; for every other month it
-                    // starts on Monday. The choice changes which Saturday falls in week 2 or 4.
-                    // When the 1st is a Sunday and a first week may be one day long, a Monday
-                    // start leaves that Sunday alone in week 1, which puts the first Saturday in
-                    // week 2.
                     calendar = Calendar.getInstance();
-                    if (date[1].equalsIgnoreCase("08")
-                            && date[2].equalsIgnoreCase("2021")) {
-                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-                    } else {
-                        calendar.setFirstDayOfWeek(Calendar.MONDAY);
-                    }
                     calendar.setTime(date1);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
+                // The Saturday's number within its month, whatever day the month starts on
+                weekOfMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
                 calendar.get(Calendar.DAY_OF_WEEK);
 
                 yearView.setText(String.valueOf(getResources().getString(R.string.year) + " " + Global.toGujaratiDigits(year)));
@@ -1013,18 +1003,6 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     if (list.get(i) != null && list.get(i).getHNameGuj() != null && !list.get(i).getHNameGuj().isEmpty()) {
                         if (list.get(i).getHStatus().equals("1")) {
                             if (holidayDescView.getText().length() > 1) {
-                                if (list.get(i).getHStatus().equals("1")) {
-                                    if (holidayDescView.getText().length() > 1) {
-                                        holidayDescView.append("\n");
-                                    }
-                                    holidayDescView.append(String.format(getResources().getString(R.string.aaje_tithi_chhe), list.get(i).getHNameGuj()));
-                                } else {
-                                    holidayDescView.setText(getResources().getString(R.string.aaj_naa_day_raja_nathi));
-                                    pHolidayView.setVisibility(View.VISIBLE);
-                                    String strHoliday = String.format(getResources().getString(R.string.aaje_tithi_chhe), list.get(i).getHNameGuj());
-                                    pHolidayView.setText(String.format(strHoliday));
-                                    pHolidayExists = true;
-                                }
                                 holidayDescView.append("\n");
                             }
                             holidayDescView.append(String.format(getResources().getString(R.string.aaje_tithi_chhe), list.get(i).getHNameGuj()));
@@ -1131,8 +1109,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             animateViews(true);
         }
 
-        // A week of 2 or 4 together with a day name equal to this literal shows the second or
-        // fourth Saturday notice.
+        // The second or fourth Saturday of the month, by a day name equal to this literal, shows
+        // its notice.
         if (weekOfMonth == 2 && panchangList.get(0).getPDay().equalsIgnoreCase("શનિવાર")) {
             bankHolidayView.setVisibility(View.VISIBLE);
             bankHolidayView.setText(getResources().getString(R.string.second_saturday));
@@ -1142,11 +1120,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         } else {
             bankHolidayView.setVisibility(View.GONE);
         }
-        // Index 0 of bankHolidayDates is never compared. A match with currentDateView only changes
-        // the visibility.
-        for (int i = 1; i < bankHolidayDates.length; i++) {
+        for (int i = 0; i < bankHolidayDates.length; i++) {
             if (bankHolidayDates[i].equalsIgnoreCase(currentDateView.getText().toString())) {
                 bankHolidayView.setVisibility(View.VISIBLE);
+                bankHolidayView.setText(getResources().getString(R.string.bank_holiday));
                 break;
             }
         }
@@ -1727,6 +1704,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 }
                 sunsetListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.parpule), PorterDuff.Mode.MULTIPLY);
                 sunriseListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.nav_text_color), PorterDuff.Mode.MULTIPLY);
+                // Until sunrise today's page shows the running night, which began on the previous weekday
+                if (dayOffset == 0 && currentTime1 <= sunriseInMinute) {
+                    day = day == 1 ? 7 : day - 1;
+                }
                 arr = choghadiy.getChoghadiya(day, currentTime, nightTimes, false, nightTimeInMin, formattedDate, dayTimeInMin, manualOverride);
                 if (arr != null && arr.size() > 0) {
                     if (currentTime <= sunriseInMinute

@@ -238,6 +238,10 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
                 }
             }
         } else {
+            // Until sunrise the running night is the one that began on the previous weekday
+            if (currentMinute <= sunriseMinute) {
+                weekday = weekday == 1 ? 7 : weekday - 1;
+            }
             ArrayList<String> chogadiya = choghadiya.getChoghadiya(weekday, currentMinute, nightSlotTimes, false, nightMinutes, currentTime, dayMinutes, false);
             if (chogadiya != null && chogadiya.size() > 0) {
                 if (currentMinute <= sunriseMinute || currentMinute >= AppUtils.timeToMinutes(nightStart)) {
