@@ -111,6 +111,8 @@ import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -884,25 +886,26 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putString("KEY_CLICK", "Home Screen");
                 fragmentTag = "HOME";
                 currentFragment = new HomeFragment();
-                // The fixed date must be dd/MM/yyyy. Its day of year (1 to 366) is passed to
-                // HomeFragment after 1000 ms, later than the 500 ms fragment commit below, so the
-                // new HomeFragment is in place first. A parse failure just opens Home at its
-                // default page.
+                // The fixed date must be dd/MM/yyyy. Its page (today's page is today's day of
+                // year, and each page one day) is passed to HomeFragment after 1000 ms, later
+                // than the 500 ms fragment commit below, so the new HomeFragment is in place
+                // first. A parse failure just opens Home at its default page.
                 if (position == 0 && !fixedDateValue.isEmpty()) {
                     try {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(fixedDateValue));
-                        final int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-                        String tag = "Calendar day of year = " + dayOfYear;
+                        final int page = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+                                + Days.daysBetween(LocalDate.now(), LocalDate.fromCalendarFields(calendar)).getDays();
+                        String tag = "Calendar page = " + page;
                         try {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    HomeFragment.goToPage(dayOfYear, false);
+                                    HomeFragment.goToPage(page, false);
                                 }
                             }, 1000);
                         } catch (Exception e) {
-                            HomeFragment.goToPage(dayOfYear, false);
+                            HomeFragment.goToPage(page, false);
                             e.printStackTrace();
                         }
                     } catch (ParseException e) {

@@ -116,9 +116,8 @@ public class CalendarTest {
         has(page.findViewById(R.id.rlFooter), "Puja");
         cell(grid, 16).findViewById(R.id.llGridEvent).performClick();
         has(page.findViewById(R.id.rlFooter), "ચોથ વદ");
-        page.findViewById(R.id.tvMoreDetail).performClick();
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
         idle();
-        has(page(HomeFragment.viewPager), "૧૩", "ઓગસ્ટ");
         // The drawer item opens the current month again
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
         idle();
@@ -126,6 +125,25 @@ public class CalendarTest {
         LocalDate today = LocalDate.now();
         assertEquals(Global.getKeyedName(today.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(today.getYear())),
                 pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    // Next year's January opens with its holiday list (in December too); "more detail" for its 14th opens that day on Home
+    @Test
+    public void nextJanuaryShowsItsHolidaysAndItsDayOpensOnHome() throws Exception {
+        MainActivity main = (MainActivity) StartTest.launch();
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
+        idle();
+        ViewPager pager = main.findViewById(R.id.calendar_pager);
+        LocalDate january = LocalDate.now().plusYears(1).withMonthOfYear(1).withDayOfMonth(14);
+        pager.setCurrentItem(pager.getCurrentItem() + 13 - LocalDate.now().getMonthOfYear());
+        idle();
+        View page = page(pager);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rvHolidayList).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rlFooter).getVisibility());
+        cell(page.findViewById(R.id.month_grid), january.withDayOfMonth(1).getDayOfWeek() + 12).findViewById(R.id.llGridEvent).performClick();
+        page.findViewById(R.id.tvMoreDetail).performClick();
+        idle();
+        assertEquals(january.toString("dd/MM/yyyy"), HomeTest.text(page(HomeFragment.viewPager), R.id.txtcurrentDate));
     }
 
     @Test

@@ -49,9 +49,9 @@ public class EventsTest {
         settle();
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
         settle();
-        // next month's first weekday that is not a Sunday (the calendar skips Sundays), always in the future
+        // next month's first Sunday, always in the future (Sundays are stored like any other day)
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(1);
-        if (day.getDayOfWeek() == 7) day = day.plusDays(1);
+        day = day.plusDays(7 - day.getDayOfWeek());
         ViewPager pager = main.findViewById(R.id.calendar_pager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         settle();

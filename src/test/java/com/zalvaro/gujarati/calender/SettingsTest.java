@@ -65,7 +65,7 @@ public class SettingsTest {
         }
         assertEquals(19 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
 
-        // "more tithi": the first start chose every tithi; all off, then one on, is stored and shown again
+        // "more tithi": the first start chose every tithi; all off, then two on, outlives scrolling, is stored and shown again
         main.findViewById(R.id.llMoreTithiNoti).performClick();
         EventsTest.settle();
         dialog = ShadowDialog.getLatestDialog();
@@ -73,14 +73,19 @@ public class SettingsTest {
         assertTrue(row(dialog, 0).isChecked() && ((CompoundButton) dialog.findViewById(R.id.tbOffNoti)).isChecked());
         dialog.findViewById(R.id.tbOffNoti).performClick();
         EventsTest.settle();
-        row(dialog, 2).performClick();
+        row(dialog, 0).performClick();
+        row(dialog, 1).performClick();
+        RecyclerView rows = dialog.findViewById(R.id.rvMoreTithi);
+        rows.scrollBy(0, 10000);
+        rows.scrollBy(0, -10000);
+        assertTrue(row(dialog, 0).isChecked() && row(dialog, 1).isChecked());
         dialog.findViewById(R.id.btnOk).performClick();
-        assertEquals("[2]", prefs.getMoreTithi().toString());
+        assertEquals("[0, 1]", prefs.getMoreTithi().toString());
         assertFalse(prefs.getOffAllNotification());
         main.findViewById(R.id.llMoreTithiNoti).performClick();
         EventsTest.settle();
         dialog = ShadowDialog.getLatestDialog();
-        assertTrue(row(dialog, 2).isChecked() && !row(dialog, 0).isChecked() && !((CompoundButton) dialog.findViewById(R.id.tbOffNoti)).isChecked());
+        assertTrue(row(dialog, 1).isChecked() && !row(dialog, 2).isChecked() && !((CompoundButton) dialog.findViewById(R.id.tbOffNoti)).isChecked());
         dialog.findViewById(R.id.tbOffNoti).performClick();
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals(30, prefs.getMoreTithi().size());

@@ -97,6 +97,7 @@ public class TithiAdapter extends RecyclerView.Adapter<TithiAdapter.TithiViewHol
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                tithis.get(holder.getAdapterPosition()).setIsChecked(isChecked);
                 onItemChecked(isChecked, String.valueOf(holder.getAdapterPosition()));
             }
         });

@@ -12,7 +12,6 @@ import com.zalvaro.gujarati.calender.util.NetworkUtil;
 import com.zalvaro.gujarati.calender.widget.Global;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -67,18 +66,11 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private EventActionListener createMonthFragment(int offset, int position) {
-        // Year and month come from today's calendar, not from the page date. Calendar.MONTH is
-        // zero-based.
-        Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
-
         // Setup fragment
         EventActionListener mf = new EventActionListener();
         mf.setMonthDate(dateForOffset(offset));
         mf.setWeekdays(getMonthNames());
         mf.setToday(startDate);
-        mf.setMonthKey(month);
         mf.setEvents(eventsForMonth(mf.getMonthDate()));
 
         return mf;

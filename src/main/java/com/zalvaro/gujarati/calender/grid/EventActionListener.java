@@ -77,7 +77,6 @@ public class EventActionListener extends Fragment {
 
     ArrayList<PanchangList> panchangList;
     RecyclerView holidayList;
-    int monthKey;
     String eventDateGuj;
     String eventDateEng;
 
@@ -333,16 +332,8 @@ public class EventActionListener extends Fragment {
 
 
                 if (holidayList1 != null && holidayList1.size() > 0) {
-                    // monthKey is compared with the month digits followed by "1": month "03"
-                    // parses as 31 and "11" as 111. On a match, the footer card replaces the
-                    // holiday list.
-                    if (monthKey == Integer.parseInt(dateAr[1] + "1")) {
-                        holidayList.setVisibility(View.GONE);
-                        footerCard.setVisibility(View.VISIBLE);
-                    } else {
-                        holidayList.setVisibility(View.VISIBLE);
-                        footerCard.setVisibility(View.GONE);
-                    }
+                    holidayList.setVisibility(View.VISIBLE);
+                    footerCard.setVisibility(View.GONE);
                 } else {
                     if (footerCard == null) {
                         return;
@@ -372,37 +363,34 @@ public class EventActionListener extends Fragment {
 
     public void handleEventAction(CalendarDay calendarDay, String eventName, int flag) {
 
-        // Sundays are ignored for both saving and deleting.
-        if (!calendarDay.isSunday()) {
-            String dateString = calendarDay.getDate().toString("dd/MM/yyyy");
-            // Flags 0 and 1 both write the event and differ only in the message. Any other flag
-            // deletes.
-            if (flag == 0 || flag == 1) // flag = 0 for add new event, flag = 1 for edit event.
-            {
-                calendarDao.setUserEvent(dateString, eventName);
-                boolean isGuj = appPrefs.getSupportGujarati();
-                String releaseEvtMsg = "Event add successfully";
-                String modifyEvtMsg = "Event save successfully";
-                // English text is the default; the string resources are used only when the
-                // Gujarati preference is on.
-                if (flag == 0) {
-                    if (!isGuj) {
-                        releaseEvtMsg = "Event add successfully";
-                    } else {
-                        releaseEvtMsg = getResources().getString(R.string.event_add);
-                    }
-                    Toast.makeText(getActivity(), releaseEvtMsg, Toast.LENGTH_SHORT).show();
+        String dateString = calendarDay.getDate().toString("dd/MM/yyyy");
+        // Flags 0 and 1 both write the event and differ only in the message. Any other flag
+        // deletes.
+        if (flag == 0 || flag == 1) // flag = 0 for add new event, flag = 1 for edit event.
+        {
+            calendarDao.setUserEvent(dateString, eventName);
+            boolean isGuj = appPrefs.getSupportGujarati();
+            String releaseEvtMsg = "Event add successfully";
+            String modifyEvtMsg = "Event save successfully";
+            // English text is the default; the string resources are used only when the
+            // Gujarati preference is on.
+            if (flag == 0) {
+                if (!isGuj) {
+                    releaseEvtMsg = "Event add successfully";
                 } else {
-                    if (!isGuj) {
-                        modifyEvtMsg = "Event save successfully";
-                    } else {
-                        modifyEvtMsg = getResources().getString(R.string.save_event);
-                    }
-                    Toast.makeText(getActivity(), modifyEvtMsg, Toast.LENGTH_SHORT).show();
+                    releaseEvtMsg = getResources().getString(R.string.event_add);
                 }
+                Toast.makeText(getActivity(), releaseEvtMsg, Toast.LENGTH_SHORT).show();
             } else {
-                deleteEvent(dateString, calendarDay.getChoghadiyaIndex());
+                if (!isGuj) {
+                    modifyEvtMsg = "Event save successfully";
+                } else {
+                    modifyEvtMsg = getResources().getString(R.string.save_event);
+                }
+                Toast.makeText(getActivity(), modifyEvtMsg, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            deleteEvent(dateString, calendarDay.getChoghadiyaIndex());
         }
     }
 
@@ -607,10 +595,6 @@ public class EventActionListener extends Fragment {
 
     public void setToday(DateTime today) {
         this.today = today;
-    }
-
-    public void setMonthKey(int monthKey) {
-        this.monthKey = monthKey;
     }
 
 
