@@ -113,15 +113,19 @@ public class HomeTest {
         TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000 ? offset - 86400000 : offset), "clock"));
     }
 
-    /** Sets the clock half an hour before today's sunrise and gives the night's current choghadiya, from the weekday before. */
-    static String halfHourBeforeSunrise() {
+    /**
+     * Sets the clock half an hour before today's sunrise and gives the night's current choghadiya, from the weekday
+     * before, and the next one: today's first day slot.
+     */
+    static String[] halfHourBeforeSunrise() {
         clockAt(300);
         SqliteCalendarDao dao = new SqliteCalendarDao(new DatabaseInstaller(RuntimeEnvironment.getApplication()).getDatabase());
         clockAt(AppUtils.timeToMinutes(dao.getPanchangByDates(date(0, 0, 0), date(0, 0, 0)).get(0).getPSunriseEng()) - 30);
-        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2;
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.choghadiya_arr);
         // The night's last slot, which lasts until about a quarter of an hour before sunrise
-        int slot = new Choghadiya().getNightList(weekday < 1 ? weekday + 7 : weekday).get(7);
-        return RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.choghadiya_arr)[slot - 1];
+        int slot = new Choghadiya().getNightList(weekday < 2 ? weekday + 6 : weekday - 1).get(7);
+        return new String[]{names[slot - 1], names[new Choghadiya().getDayList(weekday < 1 ? 7 : weekday).get(0) - 1]};
     }
 
     @Test
@@ -195,9 +199,10 @@ public class HomeTest {
 
     @Test
     public void beforeSunriseTheRunningNightIsThePreviousWeekdays() throws Exception {
-        String current = halfHourBeforeSunrise();
+        String[] current = halfHourBeforeSunrise();
         launch();
-        waitFor(() -> text(page(HomeFragment.viewPager.getCurrentItem()), R.id.tvCurrentChoghadiyu).equals(current));
+        waitFor(() -> text(page(HomeFragment.viewPager.getCurrentItem()), R.id.tvCurrentChoghadiyu).equals(current[0]));
+        assertEquals(current[1], text(page(HomeFragment.viewPager.getCurrentItem()), R.id.tvNextChoghadiyu));
     }
 
     // The second and fourth Saturday by their number in the month (February 2026 starts on a

@@ -112,10 +112,11 @@ public class WidgetTest {
         assertTrue(text(v, R.id.tvRemainingMinute).matches(".*[૦-૯]+.*"));
         addedAndTapped(v, R.id.cvCurrentChogh, CurrentChoghdiyaWidget.class, new AppPreferences(app).getTodayChoghdiyaWidgetEnabled());
         // Before sunrise the running night is the one that began on the previous weekday
-        String current = HomeTest.halfHourBeforeSunrise();
+        String[] current = HomeTest.halfHourBeforeSunrise();
         v.findViewById(R.id.pbWidget).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(current, text(v, R.id.tvCurrentChoghadiyu));
+        assertEquals(current[0], text(v, R.id.tvCurrentChoghadiyu));
+        assertEquals(current[1], text(v, R.id.tvNextChoghadiyu));
     }
 
     @After

@@ -76,8 +76,8 @@ public class Choghadiya {
                         break;
                     }
                     result.add(String.valueOf(nightTable.get(weekday).get(index).intValue()));
-                    // After the last night slot, the first day slot of the same weekday follows.
-                    result.add(String.valueOf(dayTable.get(weekday).get(0).intValue()));
+                    // The last night slot ends at sunrise, so the first day slot of the next weekday follows.
+                    result.add(String.valueOf(dayTable.get(weekday % 7 + 1).get(0).intValue()));
                     result.add(slotTimes.get(index));
                     index++;
                     endMinute = nightMinutes.get(index);
@@ -96,12 +96,12 @@ public class Choghadiya {
                 break;
             }
         }
-        // Night search found nothing, so the last night slot (entry 7) is reported with day entry
-        // 0 as next. A "true" marker is appended so the caller can spot this case.
+        // Night search found nothing, so the last night slot (entry 7) is reported with the next
+        // weekday's day entry 0 as next. A "true" marker is appended so the caller can spot this case.
         if (!isDay && result.size() == 0) {
             new ArrayList<>();
             result.add(String.valueOf(nightTable.get(weekday).get(7).intValue()));
-            result.add(String.valueOf(dayTable.get(weekday).get(0).intValue()));
+            result.add(String.valueOf(dayTable.get(weekday % 7 + 1).get(0).intValue()));
             if (slotTimes != null && slotTimes.size() > 0 && nightMinutes != null && nightMinutes.size() > 0) {
                 // Both lists need at least nine entries here, one boundary per slot plus the
                 // closing one.
