@@ -29,25 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Calendar month pages, the day details and the holiday list. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
-
-    static void idle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
-    }
 
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -87,7 +78,7 @@ public class CalendarTest {
         MainActivity main = (MainActivity) StartTest.launch();
         // Home hands a date on to the calendar, which opens on its month
         main.loadScreen(1, "2025-08-20T12:00:00+0000");
-        idle();
+        StartTest.settle();
         ViewPager pager = main.findViewById(R.id.calendar_pager);
         assertEquals("ઓગસ્ટ ૨૦૨૫", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         View page = page(pager);
@@ -116,11 +107,9 @@ public class CalendarTest {
         has(page.findViewById(R.id.rlFooter), "Puja");
         cell(grid, 16).findViewById(R.id.llGridEvent).performClick();
         has(page.findViewById(R.id.rlFooter), "ચોથ વદ");
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
-        idle();
+        StartTest.open(main, R.id.nav_home);
         // The drawer item opens the current month again
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
-        idle();
+        StartTest.open(main, R.id.nav_calendar);
         pager = main.findViewById(R.id.calendar_pager);
         LocalDate today = LocalDate.now();
         assertEquals(Global.getKeyedName(today.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(today.getYear())),
@@ -130,26 +119,24 @@ public class CalendarTest {
     // Next year's January opens with its holiday list (in December too); "more detail" for its 14th opens that day on Home
     @Test
     public void nextJanuaryShowsItsHolidaysAndItsDayOpensOnHome() throws Exception {
-        MainActivity main = (MainActivity) StartTest.launch();
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
-        idle();
+        MainActivity main = StartTest.open((MainActivity) StartTest.launch(), R.id.nav_calendar);
         ViewPager pager = main.findViewById(R.id.calendar_pager);
         LocalDate january = LocalDate.now().plusYears(1).withMonthOfYear(1).withDayOfMonth(14);
         pager.setCurrentItem(pager.getCurrentItem() + 13 - LocalDate.now().getMonthOfYear());
-        idle();
+        StartTest.settle();
         View page = page(pager);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rvHolidayList).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.rlFooter).getVisibility());
         cell(page.findViewById(R.id.month_grid), january.withDayOfMonth(1).getDayOfWeek() + 12).findViewById(R.id.llGridEvent).performClick();
         page.findViewById(R.id.tvMoreDetail).performClick();
-        idle();
+        StartTest.settle();
         assertEquals(january.toString("dd/MM/yyyy"), HomeTest.text(page(HomeFragment.viewPager), R.id.txtcurrentDate));
     }
 
     @Test
     public void calenderActivityMarksTodaySwipesAndOpensTheDay() throws Exception {
         Activity calender = Robolectric.buildActivity(Calender.class).setup().get();
-        idle();
+        StartTest.settle();
         ViewPager pager = calender.findViewById(R.id.calendar_pager);
         LocalDate today = LocalDate.now();
         GridView grid = page(pager).findViewById(R.id.month_grid);
@@ -160,7 +147,7 @@ public class CalendarTest {
         assertEquals(today.getDayOfMonth() + "/" + today.getMonthOfYear() + "/" + today.getYear(),
                 started(calender, MoreDetailDateNew.class).getStringExtra("touch_cell_date_eng"));
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        idle();
+        StartTest.settle();
         LocalDate next = today.plusMonths(1);
         assertEquals(Global.getKeyedName(next.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(next.getYear())),
                 pager.getAdapter().getPageTitle(pager.getCurrentItem()));
@@ -182,7 +169,7 @@ public class CalendarTest {
         RecyclerView choghadiya = day.findViewById(R.id.rlTodayChoghdiyu);
         assertEquals("[ચલ, ૦૬:૧૬ - ૦૭:૫૩]", texts(choghadiya.getChildAt(0)).toString());
         day.findViewById(R.id.llSunsetList).performClick();
-        idle();
+        StartTest.settle();
         assertEquals("[રોગ, ૦૭:૧૨ - ૦૮:૩૫]", texts(choghadiya.getChildAt(0)).toString());
         day.findViewById(R.id.llAajNiRashi).performClick();
         Dialog rashi = ShadowDialog.getLatestDialog();
@@ -203,12 +190,10 @@ public class CalendarTest {
 
     @Test
     public void holidayListShowsThisYearByMonthAndOpensADay() throws Exception {
-        MainActivity main = (MainActivity) StartTest.launch();
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_holiday_and_festival, 0);
-        idle();
+        MainActivity main = StartTest.open((MainActivity) StartTest.launch(), R.id.nav_holiday_and_festival);
         RecyclerView months = main.findViewById(R.id.rlHistoryList);
         months.scrollToPosition(0);
-        idle();
+        StartTest.settle();
         String year = String.valueOf(LocalDate.now().getYear());
         assertEquals("જાન્યુઆરી", texts(months.getChildAt(0)).get(0));
         has(months.getChildAt(0), "ઉત્તરાયણ", "૧૪/૦૧/" + Global.toGujaratiDigits(year));

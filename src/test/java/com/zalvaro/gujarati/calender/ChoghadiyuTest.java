@@ -26,8 +26,8 @@ public class ChoghadiyuTest {
     @Test
     public void drawerShowsDayAndNightTablesWithTodayMarked() throws Exception {
         MainActivity main = (MainActivity) StartTest.launch();
-        EventsTest.settle();
-        SettingsTest.open(main, R.id.nav_choghdiya);
+        StartTest.settle();
+        StartTest.open(main, R.id.nav_choghdiya);
         TableLayout day = main.findViewById(R.id.tblDayChoghdiyu), night = main.findViewById(R.id.tblNightChoghdiyu);
         // a header and eight periods, each row followed by a line
         assertEquals(18, day.getChildCount());

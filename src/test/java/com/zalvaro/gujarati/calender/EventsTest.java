@@ -23,19 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Events: added by a long press on a calendar day, then listed, edited and deleted in EventList (drawer "event"). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-    }
 
     static void write(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -45,16 +37,13 @@ public class EventsTest {
 
     @Test
     public void eventAddedOnCalendarIsListedEditedAndDeleted() throws Exception {
-        MainActivity main = (MainActivity) StartTest.launch();
-        settle();
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
-        settle();
+        MainActivity main = StartTest.open((MainActivity) StartTest.launch(), R.id.nav_calendar);
         // next month's first Sunday, always in the future (Sundays are stored like any other day)
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(1);
         day = day.plusDays(7 - day.getDayOfWeek());
         ViewPager pager = main.findViewById(R.id.calendar_pager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        settle();
+        StartTest.settle();
         View page = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
         GridView grid = page.findViewById(R.id.month_grid);
         View cell = grid.getChildAt(day.withDayOfMonth(1).getDayOfWeek() - 1 + day.getDayOfMonth() - 1);
@@ -68,7 +57,7 @@ public class EventsTest {
 
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_event, 0);
         EventList list = Robolectric.buildActivity(EventList.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        StartTest.settle();
         RecyclerView rows = list.findViewById(R.id.rvEventList);
         assertEquals("Birthday", ((TextView) rows.getChildAt(0).findViewById(R.id.tvEventName)).getText().toString());
         assertEquals(Global.toGujaratiDigits(date), ((TextView) rows.getChildAt(0).findViewById(R.id.tvEventDate)).getText().toString());
@@ -84,7 +73,7 @@ public class EventsTest {
         rows.getChildAt(1).findViewById(R.id.ivDelete).performClick();
         assertNull(dao.getPanchangByDate(next).getPUserEvent());
         assertEquals(list.getString(R.string.event_delete), ShadowToast.getTextOfLatestToast());
-        settle();
+        StartTest.settle();
         rows.getChildAt(0).findViewById(R.id.ivEventEdit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
         assertNull(dao.getPanchangByDate(date).getPUserEvent());

@@ -27,12 +27,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static MainActivity open(MainActivity main, int item) throws Exception {
-        MainActivity.navigationView.getMenu().performIdentifierAction(item, 0);
-        EventsTest.settle();
-        return main;
-    }
-
     static CompoundButton row(Dialog dialog, int position) {
         RecyclerView rows = dialog.findViewById(R.id.rvMoreTithi);
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.chkTithi);
@@ -41,13 +35,13 @@ public class SettingsTest {
     @Test
     public void switchesTimeAndTithisAreStoredAndShownAgain() throws Exception {
         MainActivity main = (MainActivity) StartTest.launch();
-        EventsTest.settle();
-        open(main, R.id.nav_settings);
+        StartTest.settle();
+        StartTest.open(main, R.id.nav_settings);
         int[] switches = {R.id.tbSankatChaturthi, R.id.tbAlamSetNom, R.id.tbAlamSetPunam, R.id.tbAlamSetAgiyarash};
         for (int id : switches) main.findViewById(id).performClick();
         AppPreferences prefs = new AppPreferences(main);
         assertFalse(prefs.getAlarmForSankatChaturthi() || prefs.getAlarmForNom() || prefs.getAlarmForPunam() || prefs.getAlarmForAgiyarash());
-        open(open(main, R.id.nav_home), R.id.nav_settings);
+        StartTest.open(StartTest.open(main, R.id.nav_home), R.id.nav_settings);
         for (int id : switches) assertFalse(((CompoundButton) main.findViewById(id)).isChecked());
 
         main.findViewById(R.id.ivClock).performClick();
@@ -67,12 +61,12 @@ public class SettingsTest {
 
         // "more tithi": the first start chose every tithi; all off, then two on, outlives scrolling, is stored and shown again
         main.findViewById(R.id.llMoreTithiNoti).performClick();
-        EventsTest.settle();
+        StartTest.settle();
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(30, ((RecyclerView) dialog.findViewById(R.id.rvMoreTithi)).getAdapter().getItemCount());
         assertTrue(row(dialog, 0).isChecked() && ((CompoundButton) dialog.findViewById(R.id.tbOffNoti)).isChecked());
         dialog.findViewById(R.id.tbOffNoti).performClick();
-        EventsTest.settle();
+        StartTest.settle();
         row(dialog, 0).performClick();
         row(dialog, 1).performClick();
         RecyclerView rows = dialog.findViewById(R.id.rvMoreTithi);
@@ -83,7 +77,7 @@ public class SettingsTest {
         assertEquals("[0, 1]", prefs.getMoreTithi().toString());
         assertFalse(prefs.getOffAllNotification());
         main.findViewById(R.id.llMoreTithiNoti).performClick();
-        EventsTest.settle();
+        StartTest.settle();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(row(dialog, 1).isChecked() && !row(dialog, 2).isChecked() && !((CompoundButton) dialog.findViewById(R.id.tbOffNoti)).isChecked());
         dialog.findViewById(R.id.tbOffNoti).performClick();

@@ -43,12 +43,19 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartTest {
 
-    /** Lets the app's background tasks and its delayed posts run for two seconds. */
+    /** Lets the app's background tasks run for two seconds and its delayed posts for four. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Picks a drawer item and lets what it opens settle. */
+    static MainActivity open(MainActivity main, int item) throws Exception {
+        MainActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        settle();
+        return main;
     }
 
     static Activity launch() throws Exception {
@@ -105,8 +112,7 @@ public class StartTest {
         for (int i = 0; i < MainActivity.navigationView.getMenu().size(); i++) {
             assertTrue(shown.toString(), shown.contains(MainActivity.navigationView.getMenu().getItem(i).getTitle().toString()));
         }
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_our_app, 0);
-        settle();
+        open((MainActivity) activity, R.id.nav_our_app);
         shown.clear();
         texts(root, shown);
         System.out.println("Our apps texts: " + shown);
