@@ -121,9 +121,13 @@ public class EventList extends AppCompatActivity {
         String todayString = df.format(new Date(System.currentTimeMillis()));
         int position;
 
-        for (position = 0; position < events.size(); position++) {
+        // Scrolls to today's entry, if the list holds one
+        for (position = 0; events != null && position < events.size(); position++) {
             String searchedDate = todayString;
-            scrollToPosition(position);
+            if (events.get(position).getPDate().equals(searchedDate)) {
+                scrollToPosition(position);
+                break;
+            }
 
             String event = "Date = " + searchedDate;
         }

@@ -152,6 +152,8 @@ public class MainActivity extends AppCompatActivity {
     private int selectedDayOfYear;
     ListView cityListView;
     int navSelection;
+    // A screen change that came after the state was saved; onResume makes it
+    Runnable pendingScreen;
     private Fragment holidayFragment;
     private Fragment settingFragment;
     private Fragment choghdiyaFragment;
@@ -387,9 +389,10 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, model.getCity() + " city has been save.", Toast.LENGTH_SHORT).show();
             prefsHelper.saveCity(model);
             refreshWidgets();
-            // Reloads the currently selected drawer screen, not Home, so it shows data for the new
-            // city.
-            loadScreen(navSelection, "");
+            // Reloads the currently selected drawer screen so it shows data for the new city. Events,
+            // rate, share, feedback and privacy (3, 7 to 10) are actions, not screens: Home is
+            // reloaded instead.
+            loadScreen(navSelection == 3 || navSelection > 6 ? 0 : navSelection, "");
         }
     }
 
@@ -622,6 +625,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(MainActivity.this, "Please enter valid latlong", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(MainActivity.this, "Please enter latlong", Toast.LENGTH_SHORT).show();
@@ -745,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
                     tvUpdate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            requestReview();
+                            openPlayStore();
                             dialog.dismiss();
                         }
                     });
@@ -1014,13 +1019,14 @@ public class MainActivity extends AppCompatActivity {
         // Replace the content fragment after a short delay
         if (currentFragment != null) {
             // The fragment swap runs 500 ms later, and the isFinishing check drops it if the
-            // activity is closing by then. commitAllowingStateLoss is needed because the delayed
-            // commit can land after onSaveInstanceState, where a plain commit throws
-            // IllegalStateException.
+            // activity is closing by then. If it lands after onSaveInstanceState, where setting
+            // arguments or a plain commit throws IllegalStateException, it waits for onResume.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinishing()) {
+                    if (fragmentManager.isStateSaved()) {
+                        pendingScreen = this;
+                    } else if (!isFinishing()) {
                         progressBar.setVisibility(View.GONE);
                         // Arguments are replaced on every call. A cached fragment opened without a
                         // date gets null arguments rather than keeping an older date.
@@ -1166,7 +1172,7 @@ public class MainActivity extends AppCompatActivity {
             loadScreen(navSelection, "");
 
         }
-        if (interstitialAd != null) {
+        if (interstitialAd == null) {
             loadInterstitialAd();
         }
     }
@@ -1266,9 +1272,9 @@ public class MainActivity extends AppCompatActivity {
         appContext = MainActivity.this;
         analytics = FirebaseAnalytics.getInstance(MainActivity.this);
         analytics.setCurrentScreen(MainActivity.this, "MainActivity", "Screen");
-        MobileAds.getRequestConfiguration().toBuilder()
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
                 .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE)
-                .build();
+                .build());
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -1518,6 +1524,10 @@ public class MainActivity extends AppCompatActivity {
         // hideGoDateView.
         goDateView.setVisibility(View.VISIBLE);
         super.onResume();
+        if (pendingScreen != null) {
+            pendingScreen.run();
+            pendingScreen = null;
+        }
     }
 
     @Override

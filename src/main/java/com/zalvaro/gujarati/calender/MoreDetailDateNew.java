@@ -327,12 +327,12 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         }
         // The Saturday's number within its month, whatever day the month starts on
         weekOfMonth = dateCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-        // This matches row 0's day name against a fixed string. The second and the fourth
-        // Saturday each pick a different label resource.
-        if (weekOfMonth == 2 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
+        // This matches row 0's day name, when there is a row, against a fixed string. The second
+        // and the fourth Saturday each pick a different label resource.
+        if (weekOfMonth == 2 && panchangList.size() > 0 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
             bankHoliday.setVisibility(View.VISIBLE);
             bankHoliday.setText(getResources().getString(R.string.second_saturday));
-        } else if (weekOfMonth == 4 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
+        } else if (weekOfMonth == 4 && panchangList.size() > 0 && panchangList.get(0).getPDay().equalsIgnoreCase("\u0ab6\u0aa8\u0abf\u0ab5\u0abe\u0ab0")) {
             bankHoliday.setVisibility(View.VISIBLE);
             bankHoliday.setText(getResources().getString(R.string.forth_saturday));
         }
@@ -679,10 +679,10 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         choghadiyaNames = getResources().getStringArray(R.array.choghadiya_arr);
         int startTime = AppUtils.timeToMinutes(sunriseString);
         int endTime = AppUtils.timeToMinutes(sunsetString);
-        // Each day slot is one eighth of the sunrise-to-sunset span in minutes. With sunrise 06:00
-        // (360) and sunset 18:00 (1080) this gives 720 / 8 = 90 minutes. If both times are the
-        // default 06:00, the span is 0 and all nine day boundaries are equal.
-        double choghadiyaDuration = Math.ceil((endTime - startTime) / 8);
+        // Each day slot is one eighth of the sunrise-to-sunset span in minutes, rounded up. With
+        // sunrise 06:00 (360) and sunset 18:00 (1080) this gives 720 / 8 = 90 minutes. If both
+        // times are the default 06:00, the span is 0 and all nine day boundaries are equal.
+        double choghadiyaDuration = Math.ceil((endTime - startTime) / 8.0);
 
         dayChoghdiyuTimes = new ArrayList<>();
         String timeString = AppUtils.formatMinutes(String.valueOf(startTime));
@@ -726,7 +726,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         }
 
         // The night list starts from the last day boundary, not from the raw sunset. This makes
-        // the day and night lists meet exactly, even when the slot length was truncated.
+        // the day and night lists meet exactly, even when the slot length was rounded.
         String lastTimeString = dayChoghdiyuTimes.get(dayChoghdiyuTimes.size()-1);
         SimpleDateFormat nightChoghadiyaFormatter = new SimpleDateFormat("HH:mm");
         Date nightChoghadiyastartDate = null;

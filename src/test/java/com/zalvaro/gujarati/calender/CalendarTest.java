@@ -157,6 +157,8 @@ public class CalendarTest {
     public void moreDetailDateNewShowsTheDayForTheSavedCity() throws Exception {
         Activity noCity = detail(MoreDetailDateNew.class, "15/8/2025");
         has(noCity.findViewById(R.id.tvSuriseTime), "૦૬:૦૧");
+        // a second week's day past the data, with no panchang row, still lists its choghadiya
+        assertEquals(8, ((RecyclerView) detail(MoreDetailDateNew.class, "10/08/2030").findViewById(R.id.rlTodayChoghdiyu)).getAdapter().getItemCount());
         SearchCityM city = new SearchCityM();
         city.setCity("Ahmedabad (India)");
         city.setLatitute("23.0225");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,14 @@ public class EventsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etEvent)).setText(text);
         dialog.findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void eventListOpensOnTodaysEvent() {
+        SqliteCalendarDao dao = new SqliteCalendarDao(new DatabaseInstaller(RuntimeEnvironment.getApplication()).getDatabase());
+        for (int i = -20; i < 20; i++) dao.setUserEvent(LocalDate.now().plusDays(i).toString("dd/MM/yyyy"), "Event " + i);
+        RecyclerView rows = Robolectric.buildActivity(EventList.class).setup().get().findViewById(R.id.rvEventList);
+        assertEquals("Event 0", ((TextView) rows.getChildAt(0).findViewById(R.id.tvEventName)).getText().toString());
     }
 
     @Test

@@ -273,6 +273,9 @@ public class HomeTest {
         ((EditText) dialog.findViewById(R.id.etLongitute)).setText("72");
         save.performClick();
         assertEquals("Please enter valid latlong", ShadowToast.getTextOfLatestToast());
+        lat.setText("-");
+        save.performClick();
+        assertEquals("Please enter valid latlong", ShadowToast.getTextOfLatestToast());
         lat.setText("22.5");
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -291,11 +294,15 @@ public class HomeTest {
         world.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, world.getWidth() / 4f, world.getHeight() / 4f, 0));
         shadowOf(main).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertArrayEquals(new String[]{"Unknown", "45.0", "-90.0"}, prefs.getCityDetails());
-        // A city picked from the filtered list is saved; Home shows its name and its sun times
+        // A city picked from the filtered list is saved, after Share too, which is not run again;
+        // Home shows its name and its sun times
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
         dialog = cityDialog(main);
         ((EditText) dialog.findViewById(R.id.etSearch)).setText("sur");
         ((ListView) dialog.findViewById(R.id.lvCityList)).performItemClick(null, 0, 0);
         assertArrayEquals(new String[]{"Surat (India)", "21.1702", "72.8311"}, prefs.getCityDetails());
+        assertNull(shadowOf(main).getNextStartedActivity());
         SunTimesCalculator sun = new SunTimesCalculator(new GeoLocation(21.1702, 72.8311), AstroUtils.getTimeZoneId(21.1702, 72.8311));
         Set<String> times = new HashSet<>(Arrays.asList(Global.toGujaratiDigits(sun.getSunrise(Calendar.getInstance())),
                 Global.toGujaratiDigits(sun.getSunset(Calendar.getInstance()))));

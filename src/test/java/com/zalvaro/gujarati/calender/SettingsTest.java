@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvaro.gujarati.calender.fragment.SettingFragment;
 import com.zalvaro.gujarati.calender.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +34,18 @@ public class SettingsTest {
     static CompoundButton row(Dialog dialog, int position) {
         RecyclerView rows = dialog.findViewById(R.id.rvMoreTithi);
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.chkTithi);
+    }
+
+    @Test
+    public void settingsReopenedJustBeforeTheAppIsLeftShowOnReturn() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        StartTest.open(StartTest.open(app.get(), R.id.nav_settings), R.id.nav_home);
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        app.pause().saveInstanceState(new Bundle()).stop();
+        StartTest.settle();
+        app.restart().resume();
+        StartTest.settle();
+        assertTrue(app.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SettingFragment);
     }
 
     @Test
