@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zalvaro.gujarati.calender.adapter.HolidayListAdapter;
 import com.zalvaro.gujarati.calender.database.DatabaseInstaller;
 import com.zalvaro.gujarati.calender.database.SqliteCalendarDao;
 import com.zalvaro.gujarati.calender.fragment.HomeFragment;
@@ -91,6 +92,9 @@ public class CalendarTest {
         has(independenceDay, "૧૫", "છઠ", "શ્રાવણ વદ");
         assertEquals(View.VISIBLE, independenceDay.findViewById(R.id.ivIndicateHoliday).getVisibility());
         assertEquals(View.INVISIBLE, cell(grid, 17).findViewById(R.id.ivIndicateHoliday).getVisibility());
+        // a Sunday's cell reused for a weekday takes the weekday's colour again
+        TextView weekday = grid.getAdapter().getView(17, cell(grid, 6), grid).findViewById(R.id.tvTop);
+        assertEquals(((TextView) cell(grid, 17).findViewById(R.id.tvTop)).getCurrentTextColor(), weekday.getCurrentTextColor());
         assertEquals(View.VISIBLE, cell(grid, 21).findViewById(R.id.btnEvent).getVisibility());
         // The month's holidays and festivals; one opens its day
         RecyclerView holidays = page.findViewById(R.id.rvHolidayList);
@@ -203,5 +207,12 @@ public class CalendarTest {
         Intent intent = started(main, MoreDetailDateNew.class);
         assertEquals("14/01/" + year, intent.getStringExtra("touch_cell_date_eng"));
         assertEquals("૧૪ જાન્યુઆરી " + Global.toGujaratiDigits(year), intent.getStringExtra("touch_cell_date_guj"));
+        // a row that showed a public holiday (15 August) and then a festival (Raksha Bandhan) drops the holiday's card colour
+        RecyclerView.Adapter adapter = new HolidayListAdapter(main,
+                new SqliteCalendarDao(new DatabaseInstaller(main).getDatabase()).getHolidaysByMonthYear("08", "2025"));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(months, 0);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(main.getColor(R.color.white), ((ColorDrawable) row.itemView.getBackground()).getColor());
     }
 }

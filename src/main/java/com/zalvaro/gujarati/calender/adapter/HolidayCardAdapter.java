@@ -52,6 +52,7 @@ public class HolidayCardAdapter extends RecyclerView.Adapter<HolidayCardAdapter.
             holder.festivalIndicator.setVisibility(View.VISIBLE);
         } else {
             holder.holidayIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_festival));
+            holder.holidayIndicator.clearColorFilter();
             holder.festivalIndicator.setVisibility(View.GONE);
         }
 

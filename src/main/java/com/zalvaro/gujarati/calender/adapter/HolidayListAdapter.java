@@ -48,6 +48,8 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
             holder.festivalIndicator.setVisibility(View.VISIBLE);
         } else {
             holder.indicatorIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_festival));
+            holder.indicatorIcon.clearColorFilter();
+            holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.festivalIndicator.setVisibility(View.GONE);
         }
 

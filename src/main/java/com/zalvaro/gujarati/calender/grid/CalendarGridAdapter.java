@@ -272,6 +272,8 @@ public class CalendarGridAdapter extends BaseAdapter {
             //Sunday day
             if (day.isSunday()) {
                 cellHolder.dayText.setTextColor(activity.getResources().getColor(R.color.holo_red_light));
+            } else {
+                cellHolder.dayText.setTextColor(activity.getResources().getColor(R.color.text_color));
             }
             if (day.isToday()) {
                 cellHolder.cellView.setBackgroundColor(activity.getResources()
@@ -332,7 +334,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         }
 
         if (day.getVaar() != null) {
-            cellHolder.monthText.setText(String.valueOf(day.getVaar() + " " + day.getDetail()));
+            cellHolder.monthText.setText(String.valueOf(day.getDetail() != null ? day.getVaar() + " " + day.getDetail() : day.getVaar()));
         }
 
         if (day.getDetail() != null && !day.getDetail().isEmpty()) {
@@ -343,8 +345,8 @@ public class CalendarGridAdapter extends BaseAdapter {
         cellHolder.cellView.setMinimumHeight(cellWidth);
 
         // Only active days other than today can become selected, and the previous selection is
-        // reset to white. Tapping today clears the highlight but keeps the old reference. The
-        // listener is told about every tap, including taps on inactive cells.
+        // reset to white. Tapping today clears the highlight and the reference. The listener is
+        // told about every tap, including taps on inactive cells.
         cellHolder.eventLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,6 +368,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                             selectedView.setBackgroundResource(0);
                             selectedView.setBackgroundColor(activity.getResources().getColor(R.color.white));
                         }
+                        selectedView = null;
                     }
                 }
                 if (activity != null && listener != null && listener instanceof EventActionListener) {

@@ -465,7 +465,8 @@ public class EventActionListener extends Fragment {
     public void onPause() {
         try {
             // Cancelling with true stops onPostExecute from running, so views are not touched
-            // after pause. A cancelled MonthTask never starts HolidayTask.
+            // after pause. A cancelled MonthTask never starts HolidayTask; onResume builds the
+            // month again.
             if (holidayTask != null && holidayTask.getStatus() != AsyncTask.Status.FINISHED) {
                 holidayTask.cancel(true);
             }
@@ -477,6 +478,14 @@ public class EventActionListener extends Fragment {
         }
 
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ((monthTask != null && monthTask.isCancelled()) || (holidayTask != null && holidayTask.isCancelled())) {
+            setupGrid();
+        }
     }
 
     @Override
@@ -517,9 +526,9 @@ public class EventActionListener extends Fragment {
             appPrefs.setAdsCounter(adsCounterValue);
             openDetail();
         }
-        // Reloading happens only when an ad object already exists and the adRequest field is
+        // Reloading happens only when no ad object is held and the adRequest field is
         // non-null. loadAd builds its own request and does not use that field.
-        if (interstitialAd != null) {
+        if (interstitialAd == null) {
             if (adRequest != null) {
                 loadAd();
             }
