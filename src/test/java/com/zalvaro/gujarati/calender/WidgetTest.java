@@ -3,12 +3,15 @@ package com.zalvaro.gujarati.calender;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -36,14 +39,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /** The home-screen widgets (today's row, as the widgets read it) and the receivers and service that refresh them. */
@@ -117,6 +123,30 @@ public class WidgetTest {
         ShadowLooper.idleMainLooper();
         assertEquals(current[0], text(v, R.id.tvCurrentChoghadiyu));
         assertEquals(current[1], text(v, R.id.tvNextChoghadiyu));
+    }
+
+    // Below Android 8 each widget sets its own refresh alarm, also from the boot receiver in a new process; each
+    // falls due after its delay, not at once
+    @Test
+    public void beforeOreoTheRefreshAlarmsFallDueAfterTheirDelay() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ReflectionHelpers.setStaticField(CurrentChoghdiyaWidget.class, "appContext", null);
+            AppPreferences prefs = new AppPreferences(app);
+            prefs.setTodayAllSummaryWidgetEnabled(true);
+            prefs.setTodaySummaryWidgetEnabled(true);
+            prefs.setTodayChoghdiyaWidgetEnabled(true);
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ShadowLooper.idleMainLooper();
+            List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+            assertEquals(3, alarms.size());
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+                assertTrue(alarm.triggerAtTime > (alarm.type == AlarmManager.ELAPSED_REALTIME ? SystemClock.elapsedRealtime() : System.currentTimeMillis()));
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @After

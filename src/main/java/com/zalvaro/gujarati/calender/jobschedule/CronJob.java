@@ -175,8 +175,8 @@ public class CronJob extends BroadcastReceiver {
 
 
     /**
-     * Posts one notification under id PId. The same value is the PendingIntent request code and,
-     * on API 26+, the channel id. Reusing an id replaces the earlier notification.
+     * Posts one notification under id PId. The same value is the PendingIntent request code.
+     * Reusing an id replaces the earlier notification.
      */
     public void showNotification(String heading, int PId, Intent intent) {
 
@@ -190,10 +190,9 @@ public class CronJob extends BroadcastReceiver {
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(PId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager notificationManager;
-            // There is one channel per notification id, all named after the app. Calling
-            // createNotificationChannel again for an existing id leaves the user's settings for it
-            // unchanged.
-            String channelId = String.valueOf(PId);
+            // All notifications share one channel, named after the app. Calling
+            // createNotificationChannel again for it leaves the user's settings for it unchanged.
+            String channelId = "daily_notifications";
             String channelName = context.getString(R.string.app_name);
 
             int importance = NotificationManager.IMPORTANCE_HIGH;

@@ -71,7 +71,7 @@ public class Choghadiya {
                 if (nightMinutes.size() - 2 == index) {
                     // Outside the last night slot, and unless forceLastSlot is set, the loop stops
                     // with an empty result, which selects the fallback below.
-                    if ((currentMinute <= nightMinutes.get(index) || currentMinute >= nightMinutes.get(index + 1))
+                    if ((currentMinute < nightMinutes.get(index) || currentMinute >= nightMinutes.get(index + 1))
                             && !forceLastSlot) {
                         break;
                     }

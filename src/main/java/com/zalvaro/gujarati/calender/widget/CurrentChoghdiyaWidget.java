@@ -146,9 +146,9 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         int sunriseMinute = AppUtils.timeToMinutes(sunriseTime);
         int sunsetMinute = AppUtils.timeToMinutes(sunsetTime);
         Calendar nightCalendar = Calendar.getInstance();
-        // The division is integer, so the length is rounded down. For example, 06:10 to 18:45 is
-        // 755 minutes, giving 94.
-        double daySlotLength = Math.ceil((sunsetMinute - sunriseMinute) / 8);
+        // The length is rounded up to whole minutes. For example, 06:10 to 18:45 is 755 minutes,
+        // giving 95.
+        double daySlotLength = Math.ceil((sunsetMinute - sunriseMinute) / 8.0);
         ArrayList<String> daySlotTimes = new ArrayList<>();
         String formatMinutes = AppUtils.formatMinutes(String.valueOf(sunriseMinute));
         SimpleDateFormat dayFormat = new SimpleDateFormat("HH:mm");
@@ -162,8 +162,8 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         Calendar dayCalendar = Calendar.getInstance();
         dayCalendar.setTime(sunriseDate);
         ArrayList<Integer> dayMinutes = new ArrayList<>();
-        // Nine boundaries for eight slots. With rounding, the last can fall short of sunset: 370 +
-        // 8 × 94 = 1122, against 1125.
+        // Nine boundaries for eight slots. With rounding up, the last can fall after sunset: 370 +
+        // 8 × 95 = 1130, against 1125.
         for (int slot = 0; slot < 9; slot++) {
             String slotTime;
             if (slot == 0) {
@@ -282,6 +282,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         // Only before O is an alarm set here. From O on, the refresh view is shown, and tapping it
         // sends myOnClickTag.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            appContext = context.getApplicationContext();
             scheduleUpdate(refreshDelay);
         }
         remoteViews.setOnClickPendingIntent(R.id.pbWidget, createActionIntent(context, "myOnClickTag"));
@@ -300,8 +301,8 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
     }
 
     /**
-     * appContext must already be set by onUpdate. The PendingIntent is built once and reused, so a
-     * later call replaces the earlier alarm.
+     * appContext is set by updateWidget before the call. The PendingIntent is built once and
+     * reused, so a later call replaces the earlier alarm.
      */
     public static void scheduleUpdate(long j) {
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
@@ -314,7 +315,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
                 pendingUpdate = PendingIntent.getService(appContext, 1111, intent, 134217728);
             }
         }
-        alarmManager.setRepeating(0, SystemClock.elapsedRealtime(), j, pendingUpdate);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + j, j, pendingUpdate);
     }
 
     @Override

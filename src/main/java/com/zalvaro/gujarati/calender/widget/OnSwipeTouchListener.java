@@ -7,9 +7,12 @@ import android.view.View;
 public class OnSwipeTouchListener implements View.OnTouchListener {
     private GestureDetector gestureDetector;
 
+    public OnSwipeTouchListener(GestureDetector gestureDetector) {
+        this.gestureDetector = gestureDetector;
+    }
+
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // gestureDetector is not assigned in this class, so it must be set before the first touch.
         return this.gestureDetector.onTouchEvent(motionEvent);
     }
 }

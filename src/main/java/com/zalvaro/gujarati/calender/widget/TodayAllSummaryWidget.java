@@ -295,7 +295,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 			updateIntent = pendingIntent;
 		}
 		// 86399999 ms is one millisecond less than 24 hours (86,400,000 ms).
-		m.setRepeating(AlarmManager.RTC, SystemClock.elapsedRealtime(),
+		m.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 86399999L,
 				86399999L, updateIntent);
 	}
 

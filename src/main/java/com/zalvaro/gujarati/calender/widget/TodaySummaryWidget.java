@@ -201,7 +201,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 			updateIntent = pendingIntent;
 		}
 		// 60000 ms refreshes every minute so the shown current time stays near the clock.
-		m.setRepeating(AlarmManager.RTC, SystemClock.elapsedRealtime(),
+		m.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60000L,
 				60000L, updateIntent);
 	}
 
