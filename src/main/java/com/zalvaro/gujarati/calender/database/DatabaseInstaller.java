@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import com.zalvaro.gujarati.calender.util.AppUtils;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -93,7 +94,7 @@ public class DatabaseInstaller {
             is = context.getAssets().open("babes_neue.ttf");
             length = is.available();
             byte[] buffer = new byte[length];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
 
             byte[] decryptedBytes;
@@ -110,8 +111,11 @@ public class DatabaseInstaller {
                 }
 
                 FileOutputStream fos = new FileOutputStream(outFile);
-                fos.write(decryptedBytes);
-                fos.close();
+                try {
+                    fos.write(decryptedBytes);
+                } finally {
+                    fos.close();
+                }
 
                 File out_file = context.getDatabasePath("babes_neue.ttf");
                 if (!out_file.exists()) {
@@ -125,7 +129,7 @@ public class DatabaseInstaller {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
     }

@@ -106,7 +106,9 @@ public class SqliteCalendarDao implements CalendarDao {
         // Moving the cursor does not change getCount, so the result depends only on whether any
         // row matched.
         cursor.moveToFirst();
-        return cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     @Override
@@ -171,7 +173,7 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToFirst()) {
             do {
                 Holiday holiday = new Holiday();
-                holiday.setHId(id);
+                holiday.setHId(cursor.getInt(id));
                 holiday.setHName(cursor.getString(h_name));
                 holiday.setHDay(cursor.getString(h_day));
                 holiday.setHDate(cursor.getString(h_date2));
@@ -277,7 +279,7 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToNext()) {
             do {
                 PanchangList panchangList = new PanchangList();
-                panchangList.setPId(id);
+                panchangList.setPId(cursor.getInt(id));
                 panchangList.setPDate(cursor.getString(p_date));
                 panchangList.setPDay(cursor.getString(p_day));
                 panchangList.setPSunrise(cursor.getString(p_sunrise));
@@ -374,7 +376,7 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToNext()) {
             do {
                 PanchangList panchangList = new PanchangList();
-                panchangList.setPId(id);
+                panchangList.setPId(cursor.getInt(id));
                 panchangList.setPDate(cursor.getString(p_date));
                 panchangList.setPDay(cursor.getString(p_day));
                 panchangList.setPSunrise(Global.toEnglishDigits(cursor.getString(p_sunrise)).toString());
@@ -496,6 +498,7 @@ public class SqliteCalendarDao implements CalendarDao {
         Cursor c = this.database.rawQuery(query,null);
 
         String colName[] = c.getColumnNames();
+        c.close();
 
         return colName;
     }
@@ -524,6 +527,7 @@ public class SqliteCalendarDao implements CalendarDao {
             // Only this query selects h_date_n and h_year, which the loop reads when byYear is
             // false.
             query = "select  \n" +
+                    "h_id,\n" +
                     "h_name,\n" +
                     "h_date,\n" +
                     "h_day,\n" +
@@ -571,7 +575,7 @@ public class SqliteCalendarDao implements CalendarDao {
         if (cursor.moveToFirst()) {
             do {
                 Holiday holiday = new Holiday();
-                holiday.setHId(h_id);
+                holiday.setHId(cursor.getInt(h_id));
                 holiday.setHName(cursor.getString(h_name));
                 holiday.setHDay(cursor.getString(h_day));
                 holiday.setHDate(cursor.getString(h_date));

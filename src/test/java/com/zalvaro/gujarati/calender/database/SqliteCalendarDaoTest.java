@@ -1,6 +1,7 @@
 package com.zalvaro.gujarati.calender.database;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,20 @@ public class SqliteCalendarDaoTest {
     }
 
     @Test
+    public void anUpgradeWhoseCopyFailsIsCopiedAtTheNextStart() {
+        // the installed database lacks a day that the upgrade's asset holds
+        dao.delete("panchang_list_guj", "p_date=?", new String[]{"01/01/2025"});
+        dao.database.close();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).setLongVersionCode(2);
+        // a folder in the intermediate file's place fails the write, as a full disk would
+        File blocked = context.getDatabasePath("panchang_new.sqlite");
+        assertTrue(blocked.mkdirs());
+        new DatabaseInstaller(context);
+        assertTrue(blocked.delete());
+        assertNotNull(new SqliteCalendarDao(new DatabaseInstaller(context).getDatabase()).getPanchangByDate("01/01/2025"));
+    }
+
+    @Test
     public void searchesCities() {
         assertEquals("Ahmedabad (India)", dao.searchCities("ahmed", false).get(0).getCity());
         assertEquals("72.5714", dao.searchCities("ahmed", false).get(0).getLongitute());
@@ -50,6 +66,9 @@ public class SqliteCalendarDaoTest {
         PanchangList day = dao.getPanchangByDate("29/01/2025");
         assertEquals("અમાસ", day.getPTithi());
         assertEquals("07:20", day.getPSunriseEng());
+        // records carry their rows' ids
+        assertEquals(dao.getPanchangListByDate("29/01/2025").get(0).getPId(), day.getPId());
+        assertEquals(dao.getPanchangListByDate("30/01/2025").get(0).getPId(), dao.getPanchangByDates("29/01/2025", "30/01/2025").get(1).getPId());
     }
 
     @Test
