@@ -178,14 +178,17 @@ public class HomeTest {
         MainActivity main = launch();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         new SqliteCalendarDao(new DatabaseInstaller(main).getDatabase()).setUserEvent(date(year, 1, 12), "જન્મદિવસ");
-        // The pager's offset is today's day of year, so position 13 is 13 January: no holiday
+        new DatabaseInstaller(main).getDatabase().execSQL("UPDATE panchang_list_guj SET p_abhijit_muhurta = '' WHERE p_date = ?", new Object[]{date(year, 1, 13)});
+        // The pager's offset is today's day of year, so position 13 is 13 January: no holiday, and here no muhurat
         HomeFragment.viewPager.setCurrentItem(13, false);
         waitFor(() -> text(page(13), R.id.txtcurrentDate).equals(date(year, 1, 13)));
         assertEquals(main.getString(R.string.aaj_naa_day_raja_nathi), text(page(13), R.id.tvTodayHolidayDesc));
         assertFalse(page(13).findViewById(R.id.tvPHoliday).isShown());
+        assertEquals(View.GONE, page(13).findViewById(R.id.tvSubhMuhurat).getVisibility());
         page(13).findViewById(R.id.ivNextDate).performClick();
         waitFor(() -> text(page(13), R.id.txtcurrentDate).equals(date(year, 1, 14)));
         assertEquals(String.format(main.getString(R.string.aaje_tithi_chhe), "ઉત્તરાયણ"), text(page(13), R.id.tvTodayHolidayDesc));
+        assertEquals(View.VISIBLE, page(13).findViewById(R.id.tvSubhMuhurat).getVisibility());
         assertFalse(page(13).findViewById(R.id.userevent).isShown());
         page(13).findViewById(R.id.ivPreviousDate).performClick();
         page(13).findViewById(R.id.ivPreviousDate).performClick();
@@ -205,8 +208,20 @@ public class HomeTest {
         assertEquals(current[1], text(page(HomeFragment.viewPager.getCurrentItem()), R.id.tvNextChoghadiyu));
     }
 
+    // A day of 755 minutes, 06:10 to 18:45, which eight does not divide: its slots reach sunset
+    @Test
+    public void theLastDaySlotRunsUntilSunset() throws Exception {
+        clockAt(18 * 60 + 43);
+        new DatabaseInstaller(RuntimeEnvironment.getApplication()).getDatabase().execSQL(
+                "UPDATE panchang_list_guj SET p_hindu_sunrise = '06:10', p_hindu_sunset = '18:45' WHERE p_date = ?", new Object[]{date(0, 0, 0)});
+        MainActivity main = launch();
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        String last = main.getResources().getStringArray(R.array.choghadiya_arr)[new Choghadiya().getDayList(weekday < 1 ? 7 : weekday).get(7) - 1];
+        assertEquals(last, text(page(HomeFragment.viewPager.getCurrentItem()), R.id.tvCurrentChoghadiyu));
+    }
+
     // The second and fourth Saturday by their number in the month (February 2026 starts on a
-    // Sunday), and every date of bank_holiday_date, the first one too
+    // Sunday), and every date of bank_holiday_date, the first one too; then a day without rows loads
     @Test
     public void bankHolidayLineShowsTheSecondAndFourthSaturdayAndBankHolidays() throws Exception {
         MainActivity main = launch();
@@ -223,6 +238,11 @@ public class HomeTest {
             View line = page(13).findViewById(R.id.tvBankHoliday);
             assertEquals(day[0], day[1], line.getVisibility() == View.VISIBLE ? text(page(13), R.id.tvBankHoliday) : null);
         }
+        // 30/12/2024: neither it nor its next day has a row; it follows 26/01/2025, a fourth Sunday
+        fragment.setDayOffset(Math.round((new SimpleDateFormat("dd/MM/yyyy").parse("30/12/2024").getTime()
+                - new SimpleDateFormat("dd/MM/yyyy").parse(date(0, 0, 0)).getTime()) / 86400000f) - 1);
+        page(13).findViewById(R.id.ivNextDate).performClick();
+        waitFor(() -> text(page(13), R.id.tvCurrentDate).equals(Global.toGujaratiDigits("30")));
     }
 
     static void pickDate(Dialog dialog, int year, int month) {

@@ -134,6 +134,10 @@ public class HolidayListFragment extends Fragment {
       String id = holidayList.get(i).getGetMonth();
       if (i == 0) {
         list.add(holidayList.get(i));
+        // The first section is at index 0
+        if (month == Integer.parseInt(id)) {
+          month = 0;
+        }
       } else {
         if (templeId.equals(id)) {
           list.add(holidayList.get(i));
@@ -165,8 +169,8 @@ public class HolidayListFragment extends Fragment {
     SectionAdapter adapter = new SectionAdapter(getActivity(), sectionModels);
     this.holidayList.setAdapter(adapter);
 
-    // month is the section index when a later section matched the current month. Otherwise it is
-    // the calendar month number, left unchanged.
+    // month is the section index when a section matched the current month. Otherwise it is the
+    // calendar month number, left unchanged.
     this.holidayList.smoothScrollToPosition(month);
 
   }

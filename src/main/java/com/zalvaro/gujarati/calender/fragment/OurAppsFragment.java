@@ -49,8 +49,8 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
     private AdView bannerAd;
 
     private void loadApps(boolean showNoInternetPopup) {
-        // When offline and no popup is requested, nothing happens and any cached list stays on
-        // screen.
+        // When offline or failing and no popup is requested, nothing is shown and any cached list
+        // stays on screen.
         ConnectionChecker connectionChecker = new ConnectionChecker(getActivity());
         if (connectionChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
@@ -71,7 +71,11 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
                             AppUtils.writeFile(getActivity(), "our_apps.txt", responseString);
                             prefs.setOurAppsFetchedDate(AppUtils.getCurrentDate());
                         } else {
-                            showApps("");
+                            // An error status has no body: the cached list stays
+                            progressBar.setVisibility(View.GONE);
+                            if (showNoInternetPopup) {
+                                AppUtils.showLoadErrorDialog(getActivity());
+                            }
                         }
                     } catch (Exception e) {
                         // The callback can arrive after the fragment has left its activity, so the
@@ -97,7 +101,9 @@ public class OurAppsFragment extends Fragment implements View.OnClickListener {
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
-                        AppUtils.showNoInternetDialog(getActivity());
+                        if (showNoInternetPopup) {
+                            AppUtils.showNoInternetDialog(getActivity());
+                        }
                     }
                 }
             });

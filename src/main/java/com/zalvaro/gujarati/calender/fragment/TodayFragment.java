@@ -954,6 +954,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             }
 
             String year = String.valueOf(date[2]);
+            // A day without panchang rows has no Saturday number
+            weekOfMonth = 0;
             if (panchangList != null && panchangList.size() > 0) {
                 String dt = (String) Global.toEnglishDigits(date[0]);
                 dayNumber = Integer.parseInt(dt);
@@ -1078,6 +1080,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 rashiLetterView.setText(" " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
                 if (!panchangList.get(0).getPAbhijitMuhurta().isEmpty()) {
                     subhMuhuratView.setText(String.valueOf(getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta()));
+                    subhMuhuratView.setVisibility(View.VISIBLE);
                 } else {
                     subhMuhuratView.setVisibility(View.GONE);
                 }
@@ -1422,11 +1425,11 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
 
             Calendar cl = Calendar.getInstance();
             int dayTime = (sunSetInmin - sunriseInMinute);
-            // Both operands are ints, so the remainder is dropped before Math.ceil runs, and each
-            // day slot lasts floor(dayTime / 8) minutes. Example: sunrise 06:10 (370) and sunset
-            // 18:45 (1125) give 755 / 8 = 94. The ninth boundary is then 370 + 8 × 94 = 1122, or
-            // 18:42, and the night list starts there rather than at sunsetStr.
-            int intervalInMinutes = (int) Math.ceil((dayTime) / 8);
+            // Each day slot is dayTime / 8 rounded up to whole minutes, so the eight slots reach
+            // sunset. Example: sunrise 06:10 (370) and sunset 18:45 (1125) give 755 / 8 = 94.4,
+            // rounded to 95. The ninth boundary is then 370 + 8 × 95 = 1130, or 18:50, and the
+            // night list starts there rather than at sunsetStr.
+            int intervalInMinutes = (int) Math.ceil((dayTime) / 8.0);
 
             dayTimes = new ArrayList<String>();
             Calendar cal1;
@@ -1481,8 +1484,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             int intervalInMins = (1440 + AppUtils.timeToMinutes(nextSunrise) - sunset);
             int nightIntervalMins = (int) (intervalInMins / 8);
             // Night slots start at the last day boundary, not at sunsetStr, so the two lists share
-            // that boundary with no gap. In the example above the night boundaries run 18:42,
-            // 20:07 and onward, and the ninth falls at 06:02.
+            // that boundary with no gap. In the example above the night boundaries run 18:50,
+            // 20:15 and onward, and the ninth falls at 06:10.
             String nightStartTime = dayTimes.get(dayTimes.size() - 1);
             final SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm");
             Date time2 = null;
@@ -1650,13 +1653,13 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                         }
                         if ((currentTime - (nightEndMinutes - 15)) <= 1) {
                             setArcGradient(dayArcAccentColors[0]);
-                        } else if ((currentTime - (nightEndMinutes - 12)) <= 4) {
+                        } else if ((currentTime - (nightEndMinutes - 15)) <= 4) {
                             setArcGradient(dayArcAccentColors[1]);
-                        } else if ((currentTime - (nightEndMinutes - 9)) <= 7) {
+                        } else if ((currentTime - (nightEndMinutes - 15)) <= 7) {
                             setArcGradient(dayArcAccentColors[2]);
-                        } else if ((currentTime - (nightEndMinutes - 6)) <= 10) {
+                        } else if ((currentTime - (nightEndMinutes - 15)) <= 10) {
                             setArcGradient(dayArcAccentColors[3]);
-                        } else if ((currentTime - (nightEndMinutes - 3)) <= 13) {
+                        } else if ((currentTime - (nightEndMinutes - 15)) <= 13) {
                             setArcGradient(dayArcAccentColors[4]);
                         } else {
                             setArcGradient(dayArcAccentColors[5]);
@@ -1761,19 +1764,19 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                             if (nightArcAccentColors == null) {
                                 initNightArcAccentColors();
                             }
-                            if (currentTime == (sunriseMinutes - 15)) {
+                            if (currentTime1 == (sunriseMinutes - 15)) {
 
                                 setArcGradient(nightArcAccentColors[0]);
-                            } else if (currentTime == (sunriseMinutes - 13)) {
+                            } else if (currentTime1 == (sunriseMinutes - 13)) {
                                 setArcGradient(nightArcAccentColors[1]);
-                            } else if (currentTime == (sunriseMinutes - 10)) {
+                            } else if (currentTime1 == (sunriseMinutes - 10)) {
                                 setArcGradient(nightArcAccentColors[2]);
-                            } else if (currentTime == (sunriseMinutes - 7)) {
+                            } else if (currentTime1 == (sunriseMinutes - 7)) {
                                 setArcGradient(nightArcAccentColors[3]);
-                            } else if (currentTime == (sunriseMinutes - 4)) {
+                            } else if (currentTime1 == (sunriseMinutes - 4)) {
                                 setArcGradient(nightArcAccentColors[4]);
 
-                            } else if (currentTime == (sunriseMinutes - 1)) {
+                            } else if (currentTime1 == (sunriseMinutes - 1)) {
                                 setArcGradient(nightArcAccentColors[5]);
 
                             }
