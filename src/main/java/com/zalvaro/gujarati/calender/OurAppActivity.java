@@ -98,8 +98,8 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        // An empty body goes through the same handler, so the progress bar is
-                        // still hidden.
+                        // An error status has no body: the progress bar is hidden and the load
+                        // error shown.
                         if (response.body() != null) {
                             String result = response.body().string();
                             handleResponse(result);
@@ -107,7 +107,8 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
                             AppUtils.writeFile(getApplicationContext(), "our_apps.txt", result);
                             preferences.setOurAppsFetchedDate(AppUtils.getCurrentDate());
                         } else {
-                            handleResponse("");
+                            progressBar.setVisibility(View.GONE);
+                            AppUtils.showLoadErrorDialog(getApplicationContext());
                         }
                     } catch (Exception e) {
                         // Handling threw, so handleResponse may not have hidden the progress bar.
