@@ -1,7 +1,7 @@
-package com.google.firebase.o;
+package com.google.firebase.platforminfo;
 
-public final class f {
-    public static String a() {
+public final class KotlinDetector {
+    public static String detectVersion() {
         // Returns null instead of failing when the referenced class is missing at runtime.
         try {
             return kotlin.KotlinVersion.CURRENT.toString();

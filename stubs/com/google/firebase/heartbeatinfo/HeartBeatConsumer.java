@@ -1,5 +1,5 @@
 // Stands in for Firebase's HeartBeatConsumer: marks a library that sends heartbeats.
-package com.google.firebase.l;
+package com.google.firebase.heartbeatinfo;
 
-public interface e {
+public interface HeartBeatConsumer {
 }

@@ -1,26 +1,26 @@
 // Stands in for Firebase's HeartBeatInfoStorage: the last heartbeat per tag and globally, in SharedPreferences.
-package com.google.firebase.l;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class g {
+public class HeartBeatInfoStorage {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private final SharedPreferences prefs;
 
-    private g(SharedPreferences prefs) {
+    private HeartBeatInfoStorage(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
-    public static g a(Context context) {
-        return new g(context.getSharedPreferences("heartbeat", Context.MODE_PRIVATE));
+    public static HeartBeatInfoStorage getInstance(Context context) {
+        return new HeartBeatInfoStorage(context.getSharedPreferences("heartbeat", Context.MODE_PRIVATE));
     }
 
-    public boolean d(String heartBeatTag, long time) {
+    public boolean shouldSendSdkHeartBeat(String heartBeatTag, long time) {
         return due(heartBeatTag, time);
     }
 
-    public boolean c(long time) {
+    public boolean shouldSendGlobalHeartBeat(long time) {
         return due("global", time);
     }
 
