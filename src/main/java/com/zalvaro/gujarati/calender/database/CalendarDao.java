@@ -24,25 +24,25 @@ public interface CalendarDao {
 
     long update(String table, ContentValues values, String whereClause, String[] whereArgs);
 
-    ArrayList<SearchCityM> searchCities(String all, boolean isFromAll);
+    ArrayList<SearchCityM> searchCities(String searchText, boolean isFromAll);
 
-    ArrayList<Holiday> getHolidaysByDate(String convertDate);
+    ArrayList<Holiday> getHolidaysByDate(String date);
 
     ArrayList<PanchangList> getPanchangWithUserEvents();
 
-    ArrayList<PanchangList> getPanchangListByDate(String convertDate);
+    ArrayList<PanchangList> getPanchangListByDate(String date);
 
-    PanchangList getPanchangByDate(String convertDate);
+    PanchangList getPanchangByDate(String date);
 
     ArrayList<PanchangList> getPanchangBetweenDates(String startDate,String endDate);
 
     long delete(String table, String whereClause, String[] whereArgs);
 
-    ArrayList<PanchangList> getPanchangByDates(String date1,String date2);
+    ArrayList<PanchangList> getPanchangByDates(String date,String nextDate);
 
     long insert(String table, String nullColumnHack, ContentValues values);
 
-    ArrayList<PanchangList> getUserEventByDate(String convertToGuj);
+    ArrayList<PanchangList> getUserEventByDate(String date);
 
     /**
      * With isPrev only a row whose date equals the given date is wanted; otherwise a row after it.

@@ -163,7 +163,7 @@ public class SqliteCalendarDao implements CalendarDao {
         int id = cursor.getColumnIndex("h_id");
         int h_name = cursor.getColumnIndex("h_name");
         int h_day = cursor.getColumnIndex("h_day");
-        int h_date2 = cursor.getColumnIndex("h_date");
+        int h_date_index = cursor.getColumnIndex("h_date");
         int h_day_guj = cursor.getColumnIndex("h_day_guj");
         int h_date_guj = cursor.getColumnIndex("h_date_guj");
         int h_name_guj = cursor.getColumnIndex("h_name_guj");
@@ -176,7 +176,7 @@ public class SqliteCalendarDao implements CalendarDao {
                 holiday.setHId(cursor.getInt(id));
                 holiday.setHName(cursor.getString(h_name));
                 holiday.setHDay(cursor.getString(h_day));
-                holiday.setHDate(cursor.getString(h_date2));
+                holiday.setHDate(cursor.getString(h_date_index));
                 holiday.setHDayGuj(cursor.getString(h_day_guj));
                 holiday.setHDateGuj(cursor.getString(h_date_guj));
                 holiday.setHNameGuj(cursor.getString(h_name_guj));
@@ -291,8 +291,8 @@ public class SqliteCalendarDao implements CalendarDao {
                 panchangList.setPAbhijitMuhurta(cursor.getString(abhijeet_muhurta));
                 panchangList.setPVikramSamvat(cursor.getString(samvat));
                 panchangList.setPMoonsign(cursor.getString(moonsign));
-                panchangList.setPSunriseEng((String) Global.toEnglishDigits(cursor.getString(p_sunrise)));
-                panchangList.setPSunsetEng((String) Global.toEnglishDigits(cursor.getString(p_sunset)));
+                panchangList.setPSunriseEng(Global.toEnglishDigits(cursor.getString(p_sunrise)));
+                panchangList.setPSunsetEng(Global.toEnglishDigits(cursor.getString(p_sunset)));
                 panchangList.setPUserEvent(cursor.getString(p_user_event));
                 pLists = panchangList;
             } while (cursor.moveToNext());
@@ -349,12 +349,12 @@ public class SqliteCalendarDao implements CalendarDao {
     }
 
     @Override
-    public ArrayList<PanchangList> getPanchangByDates(String convertDate, String previousDate) {
+    public ArrayList<PanchangList> getPanchangByDates(String date, String nextDate) {
 
         // Returns rows for either date in p_id order. Passing the same date twice returns each row
         // once, and an empty list means neither date exists.
-        String query = "SELECT * FROM panchang_list_guj where p_date = '" + convertDate
-                + "' OR  p_date = '" + previousDate + "' order by p_id asc";
+        String query = "SELECT * FROM panchang_list_guj where p_date = '" + date
+                + "' OR  p_date = '" + nextDate + "' order by p_id asc";
         Cursor cursor = this.database.rawQuery(query, null);
 
         int id = cursor.getColumnIndex("p_id");
@@ -388,8 +388,8 @@ public class SqliteCalendarDao implements CalendarDao {
                 panchangList.setPAbhijitMuhurta(cursor.getString(abhijeet_muhurta));
                 panchangList.setPVikramSamvat(cursor.getString(samvat));
                 panchangList.setPMoonsign(cursor.getString(moonsign));
-                panchangList.setPSunriseEng((String) Global.toEnglishDigits(cursor.getString(p_sunrise)));
-                panchangList.setPSunsetEng((String) Global.toEnglishDigits(cursor.getString(p_sunset)));
+                panchangList.setPSunriseEng(Global.toEnglishDigits(cursor.getString(p_sunrise)));
+                panchangList.setPSunsetEng(Global.toEnglishDigits(cursor.getString(p_sunset)));
 
                 main_p_lists.add(panchangList);
             } while (cursor.moveToNext());
@@ -464,14 +464,14 @@ public class SqliteCalendarDao implements CalendarDao {
 
         // Only the single limited row is read.
         if (cursor.moveToNext()) {
-            PanchangList PanchangList = new PanchangList();
-            PanchangList.setPId(cursor.getInt(id));
-            PanchangList.setPDate(cursor.getString(p_date));
-            PanchangList.setNewDate(cursor.getString(new_date));
-            PanchangList.setPTithi(cursor.getString(p_tithi));
-            PanchangList.setPPaksha(cursor.getString(p_paksha));
-            PanchangList.setPChandramasa(cursor.getString(p_chandramasa));
-            panchangLists.add(PanchangList);
+            PanchangList panchangList = new PanchangList();
+            panchangList.setPId(cursor.getInt(id));
+            panchangList.setPDate(cursor.getString(p_date));
+            panchangList.setNewDate(cursor.getString(new_date));
+            panchangList.setPTithi(cursor.getString(p_tithi));
+            panchangList.setPPaksha(cursor.getString(p_paksha));
+            panchangList.setPChandramasa(cursor.getString(p_chandramasa));
+            panchangLists.add(panchangList);
         }
 
         cursor.close();
@@ -559,15 +559,15 @@ public class SqliteCalendarDao implements CalendarDao {
         int h_month = cursor.getColumnIndex("h_month");
         int h_is_festival = cursor.getColumnIndex("is_festival");
 
-        // The 0 defaults are never used as indexes, because every read of h_date_n and h_year3 is
+        // The 0 defaults are never used as indexes, because every read of h_date_n and h_year_index is
         // guarded by the same byYear flag.
-        int h_date_n = 0,h_year3;
+        int h_date_n = 0,h_year_index;
 
         if(!byYear){
             h_date_n = cursor.getColumnIndex("h_date_n");
-            h_year3 = cursor.getColumnIndex("h_year");
+            h_year_index = cursor.getColumnIndex("h_year");
         }else{
-            h_year3 = 0;
+            h_year_index = 0;
         }
 
         ArrayList<Holiday> holidays = new ArrayList<>();
@@ -588,7 +588,7 @@ public class SqliteCalendarDao implements CalendarDao {
                 // These columns exist only in the query built when byYear is false.
                 if(!byYear) {
                     holiday.setGetDate(cursor.getString(h_date_n));
-                    holiday.setGetYear(cursor.getString(h_year3));
+                    holiday.setGetYear(cursor.getString(h_year_index));
                 }
                 holidays.add(holiday);
 
