@@ -117,15 +117,15 @@ public class DatabaseInstaller {
                     fos.close();
                 }
 
-                File out_file = context.getDatabasePath("babes_neue.ttf");
-                if (!out_file.exists()) {
-                    out_file.getParentFile().mkdirs();
-                    out_file.createNewFile();
+                File databaseFile = context.getDatabasePath("babes_neue.ttf");
+                if (!databaseFile.exists()) {
+                    databaseFile.getParentFile().mkdirs();
+                    databaseFile.createNewFile();
                 }
 
                 // The argument order is archive first, then the file that receives the extracted
                 // bytes.
-                unzip(outFile, out_file);
+                unzip(outFile, databaseFile);
             }
 
         } catch (Exception e) {
@@ -164,17 +164,17 @@ public class DatabaseInstaller {
     }
 
     /**
-     * targetDirectory is opened as a plain file, not a folder. Every entry truncates and rewrites
+     * targetFile is opened as a plain file, not a folder. Every entry truncates and rewrites
      * it, so only the last entry's bytes remain.
      */
-    public static void unzip(File zipFile, File targetDirectory) throws IOException {
+    public static void unzip(File zipFile, File targetFile) throws IOException {
         ZipInputStream zis = new ZipInputStream(
                 new BufferedInputStream(new FileInputStream(zipFile)));
         try {
             int count;
             byte[] buffer = new byte[8192];
             while (zis.getNextEntry() != null) {
-                FileOutputStream fout = new FileOutputStream(targetDirectory);
+                FileOutputStream fout = new FileOutputStream(targetFile);
                 try {
                     while ((count = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
