@@ -143,11 +143,11 @@ public class CronJob extends BroadcastReceiver {
                     // this exact form to match.
                     String currentTithi = todayList.get(0).getPPaksha() + " " + todayList.get(0).getPTithi();
 
-                    for (String i : moreTithiList) {
+                    for (String tithiIndex : moreTithiList) {
                         // Saved entries are decimal indices into tithi_list_for_notif. A
                         // non-numeric or out-of-range entry throws here, outside any try, and ends
                         // the method.
-                        String tithi = tithis[Integer.parseInt(i)];
+                        String tithi = tithis[Integer.parseInt(tithiIndex)];
                         if (tithi != null && tithi.equals(currentTithi)) {
                             //Current Tithi
                             String heading =String.format(context.getResources().getString(R.string.aaje_aa_tithi_chhe), todayList.get(0).getPChandramasa(),todayList.get(0).getPPaksha(),todayList.get(0).getPTithi());
@@ -295,12 +295,12 @@ public class CronJob extends BroadcastReceiver {
         checkinIntent.putExtra("set_which", 1);
         // Request codes 2659 and 2660 keep the two alarms apart. PendingIntent matching ignores
         // extras, so with one shared code the 8 PM alarm would replace this one.
-        PendingIntent pi_c = PendingIntent.getBroadcast(context, 2659, checkinIntent
+        PendingIntent dailyPendingIntent = PendingIntent.getBroadcast(context, 2659, checkinIntent
                 , Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Repeat daily at the chosen time.
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                1000 * 60 * 60 * 24, pi_c);
+                AlarmManager.INTERVAL_DAY, dailyPendingIntent);
 
         //Second daily alarm at 8 PM.
 
@@ -327,10 +327,10 @@ public class CronJob extends BroadcastReceiver {
                 2660, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-        // Both alarms use 1000*60*60*24 = 86,400,000 ms, well inside int range. RTC_WAKEUP wakes
+        // Both alarms use INTERVAL_DAY = 86,400,000 ms. RTC_WAKEUP wakes
         // the device. Since API 19 repeating alarms are inexact, so delivery may drift.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar_saveLog.getTimeInMillis(),
-                1000 * 60 * 60 * 24, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
 
 
     }
