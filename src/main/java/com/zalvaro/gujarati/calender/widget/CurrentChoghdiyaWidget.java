@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -63,9 +64,9 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
     /**
      * Broadcasts back to this provider, and onReceive matches the action string.
      */
-    protected static PendingIntent createActionIntent(Context context, String str) {
+    protected static PendingIntent createActionIntent(Context context, String action) {
         Intent intent = new Intent(context, CurrentChoghdiyaWidget.class);
-        intent.setAction(str);
+        intent.setAction(action);
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -140,8 +141,8 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
             sunriseTime = sunrise;
             sunsetTime = sunset;
         } else {
-            sunriseTime = ((PanchangList) panchangByDates.get(0)).getPSunriseEng();
-            sunsetTime = ((PanchangList) panchangByDates.get(0)).getPSunsetEng();
+            sunriseTime = panchangByDates.get(0).getPSunriseEng();
+            sunsetTime = panchangByDates.get(0).getPSunsetEng();
         }
         int sunriseMinute = AppUtils.timeToMinutes(sunriseTime);
         int sunsetMinute = AppUtils.timeToMinutes(sunsetTime);
@@ -180,7 +181,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
             nextSunriseTime = nextSunrise;
         } else {
             // "06:00" is used when there is no second row.
-            nextSunriseTime = panchangByDates.size() > 1 ? ((PanchangList) panchangByDates.get(1)).getPSunriseEng() : "06:00";
+            nextSunriseTime = panchangByDates.size() > 1 ? panchangByDates.get(1).getPSunriseEng() : "06:00";
         }
         int sunsetMinutes = AppUtils.timeToMinutes(sunsetTime);
         // Example: sunset 18:45 (1125) and next sunrise 06:11 (371) give (371 + 1440 - 1125) / 8 =
@@ -273,12 +274,12 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             remoteViews.setViewVisibility(R.id.pbWidget, View.VISIBLE);
-            remoteViews.setTextViewTextSize(R.id.tvDate, 1, 10.0f);
+            remoteViews.setTextViewTextSize(R.id.tvDate, TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         } else {
             remoteViews.setViewVisibility(R.id.pbWidget, View.GONE);
         }
         // Day digits, month name, year, then chandramasa, paksha and tithi from the first row.
-        remoteViews.setTextViewText(R.id.tvDate, Global.toGujaratiDigits(dateParts[0]) + " " + keyedName + " " + Global.toGujaratiDigits(String.valueOf(Integer.valueOf(dateParts[2]))) + "\n" + (" " + ((PanchangList) panchangByDates.get(0)).getPChandramasa() + " " + ((PanchangList) panchangByDates.get(0)).getPPaksha() + " " + ((PanchangList) panchangByDates.get(0)).getPTithi()));
+        remoteViews.setTextViewText(R.id.tvDate, Global.toGujaratiDigits(dateParts[0]) + " " + keyedName + " " + Global.toGujaratiDigits(String.valueOf(Integer.valueOf(dateParts[2]))) + "\n" + (" " + panchangByDates.get(0).getPChandramasa() + " " + panchangByDates.get(0).getPPaksha() + " " + panchangByDates.get(0).getPTithi()));
         // Only before O is an alarm set here. From O on, the refresh view is shown, and tapping it
         // sends myOnClickTag.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -290,11 +291,10 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         intent.putExtra("main", "0");
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // 67108864 is FLAG_IMMUTABLE and 134217728 is FLAG_UPDATE_CURRENT. Request code 500
-            // keeps this intent apart from others.
-            pendingIntent = PendingIntent.getActivity(context, 500, intent, 67108864);
+            // Request code 500 keeps this intent apart from others.
+            pendingIntent = PendingIntent.getActivity(context, 500, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 500, intent, 134217728);
+            pendingIntent = PendingIntent.getActivity(context, 500, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.cvCurrentChogh, pendingIntent);
         widgetManager.updateAppWidget(new ComponentName(context, CurrentChoghdiyaWidget.class), remoteViews);
@@ -304,22 +304,22 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
      * appContext is set by updateWidget before the call. The PendingIntent is built once and
      * reused, so a later call replaces the earlier alarm.
      */
-    public static void scheduleUpdate(long j) {
+    public static void scheduleUpdate(long delayMillis) {
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(appContext, UpdateServiceAllWidget.class);
         intent.putExtra("widget", "CurrentChoghdiyaWidget");
         if (pendingUpdate == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                pendingUpdate = PendingIntent.getService(appContext, 1111, intent, 67108864);
+                pendingUpdate = PendingIntent.getService(appContext, 1111, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingUpdate = PendingIntent.getService(appContext, 1111, intent, 134217728);
+                pendingUpdate = PendingIntent.getService(appContext, 1111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + j, j, pendingUpdate);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayMillis, delayMillis, pendingUpdate);
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Stored for scheduleUpdate, which has no context parameter.
         appContext = context;
         // Exceptions are caught so a failed refresh does not end the broadcast with a crash.
