@@ -47,7 +47,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 
 	public static String[] locationData;
 
-	private static void updateSunTimes(Calendar date1, Calendar date2, Context ctx) {
+	private static void updateSunTimes(Calendar currentDate, Calendar tomorrowDate, Context ctx) {
 		AppPreferences sharedpref = new AppPreferences(ctx);
 		locationData = sharedpref.getCityDetails();
 
@@ -59,11 +59,11 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 			LatLng latlng = new LatLng(Double.parseDouble(locationData[1]) , Double.parseDouble(locationData[2]));
 			String tzid =  AstroUtils.getTimeZoneId(latlng.getLatitude(), latlng.getLongitude());
 			GeoLocation geolocation = new GeoLocation(latlng.getLatitude(), latlng.getLongitude());
-			SunTimesCalculator st1 = new SunTimesCalculator(geolocation, tzid);
-			sunrise = st1.getSunrise(date1);
-			sunset = st1.getSunset(date1);
+			SunTimesCalculator sunTimesCalculator = new SunTimesCalculator(geolocation, tzid);
+			sunrise = sunTimesCalculator.getSunrise(currentDate);
+			sunset = sunTimesCalculator.getSunset(currentDate);
 
-			String sunrise2 = st1.getSunrise(date2);
+			String sunrise2 = sunTimesCalculator.getSunrise(tomorrowDate);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 
 			Intent mainIntent = new Intent(ctx, MainActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 500,
-					mainIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.cvCurrentChogh, pendingIntent);
 
 			// Instruct the widget manager to update the widget
@@ -273,10 +273,10 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 	}
 
 	public static void scheduleUpdates(Context context) {
-		final AlarmManager m = (AlarmManager) context
+		final AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent updateIntent1 = new Intent(context, UpdateServiceAllWidget.class);
-		updateIntent1.putExtra("widget", "TodayAllSummaryWidget");
+		Intent serviceIntent = new Intent(context, UpdateServiceAllWidget.class);
+		serviceIntent.putExtra("widget", "TodayAllSummaryWidget");
 
 		// Created once per process and reused by every later call.
 		if (updateIntent == null) {
@@ -285,17 +285,17 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				pendingIntent = PendingIntent.getService(context,
-						2111, updateIntent1,
+						2111, serviceIntent,
 						PendingIntent.FLAG_IMMUTABLE);
 			} else {
 				pendingIntent = PendingIntent.getService(context,
-						2111, updateIntent1,
+						2111, serviceIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			updateIntent = pendingIntent;
 		}
 		// 86399999 ms is one millisecond less than 24 hours (86,400,000 ms).
-		m.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 86399999L,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 86399999L,
 				86399999L, updateIntent);
 	}
 

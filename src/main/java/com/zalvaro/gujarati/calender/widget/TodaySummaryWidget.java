@@ -183,25 +183,25 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 	}
 
 	public static void scheduleUpdates(Context context) {
-		final AlarmManager m = (AlarmManager) context
+		final AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent updateIntent1 = new Intent(context, UpdateServiceAllWidget.class);
-		updateIntent1.putExtra("widget", "TodaySummaryWidget");
+		Intent serviceIntent = new Intent(context, UpdateServiceAllWidget.class);
+		serviceIntent.putExtra("widget", "TodaySummaryWidget");
 		if (updateIntent == null) {
 
 			PendingIntent pendingIntent = null;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				pendingIntent = PendingIntent.getService(context,
-						3111, updateIntent1, PendingIntent.FLAG_IMMUTABLE);
+						3111, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
 			}else {
 				pendingIntent = PendingIntent.getService(context,
-						3111, updateIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+						3111, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			updateIntent = pendingIntent;
 		}
 		// 60000 ms refreshes every minute so the shown current time stays near the clock.
-		m.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60000L,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60000L,
 				60000L, updateIntent);
 	}
 
