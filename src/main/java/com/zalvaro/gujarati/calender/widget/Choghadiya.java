@@ -139,11 +139,11 @@ public class Choghadiya {
     /**
      * Returns null for a weekday outside 1 to 7.
      */
-    public List<Integer> getDayList(int i) {
-        return (List) this.dayTable.get(Integer.valueOf(i));
+    public List<Integer> getDayList(int weekday) {
+        return (List) this.dayTable.get(Integer.valueOf(weekday));
     }
 
-    public List<Integer> getNightList(int i) {
-        return (List) this.nightTable.get(Integer.valueOf(i));
+    public List<Integer> getNightList(int weekday) {
+        return (List) this.nightTable.get(Integer.valueOf(weekday));
     }
 }

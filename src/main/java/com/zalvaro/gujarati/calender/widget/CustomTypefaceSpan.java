@@ -12,8 +12,8 @@ import android.text.style.TypefaceSpan;
 public class CustomTypefaceSpan extends TypefaceSpan {
     private final Typeface newType;
 
-    public CustomTypefaceSpan(String str, Typeface typeface) {
-        super(str);
+    public CustomTypefaceSpan(String family, Typeface typeface) {
+        super(family);
         this.newType = typeface;
     }
 
@@ -28,20 +28,20 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     }
 
     private static void applyCustomTypeFace(Paint paint, Typeface typeface) {
-        int i;
-        Typeface typeface2 = paint.getTypeface();
-        if (typeface2 == null) {
-            i = 0;
+        int oldStyle;
+        Typeface oldTypeface = paint.getTypeface();
+        if (oldTypeface == null) {
+            oldStyle = 0;
         } else {
-            i = typeface2.getStyle();
+            oldStyle = oldTypeface.getStyle();
         }
         // Style bits held by the old paint but missing from the new typeface are faked (1 bold, 2
         // italic). Old 3 with new 0 fakes both.
-        int style = (~typeface.getStyle()) & i;
-        if ((style & 1) != 0) {
+        int style = (~typeface.getStyle()) & oldStyle;
+        if ((style & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
-        if ((style & 2) != 0) {
+        if ((style & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25f);
         }
         paint.setTypeface(typeface);

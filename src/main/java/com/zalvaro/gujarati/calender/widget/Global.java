@@ -34,7 +34,7 @@ public class Global {
 	}
 
 	// Zodiac sign names in Gujarati, indexed 1..12 (index 0 is empty); filled on first use
-	public static int indexOfIndexedName(String chainatraMas) {
+	public static int indexOfIndexedName(String rashiName) {
 		if (indexedNames == null || indexedNames.size() <= 0) {
             
             // This list must match the one built in getIndexedName entry for entry, since
@@ -56,10 +56,10 @@ public class Global {
 		}
 		// Returns -1 for a name not in the list. An empty string matches the placeholder and
 		// returns 0, so 0 does not mean a real entry.
-		return indexedNames.indexOf(chainatraMas);
+		return indexedNames.indexOf(rashiName);
 	}
     
-    public static String getIndexedName(int i) {
+    public static String getIndexedName(int index) {
         if (indexedNames == null || indexedNames.size() <= 0) {
             
             indexedNames = new ArrayList<String>();
@@ -80,7 +80,7 @@ public class Global {
         
         // Valid indexes are 0..12, where 0 gives the empty placeholder. Any other index throws
         // IndexOutOfBoundsException.
-        return indexedNames.get(i);
+        return indexedNames.get(index);
     }
 
     public static String toGujaratiDigits(String text) {

@@ -79,7 +79,6 @@ public class SemiCircle extends View {
 		textPaint.setColor(Color.BLACK);
 		textPaint.setTextSize(20f);
 
-		Paint arcPaint = new Paint();
 		
 
 		initScreenSize();
@@ -98,7 +97,6 @@ public class SemiCircle extends View {
 		rectRight = screenWidth ;
 		rectBottom = screenHeight;
 		
-		RectF rectf = new RectF(rectLeft, rectTop, rectRight, rectBottom);
 	}
 
 	/**
@@ -126,7 +124,7 @@ public class SemiCircle extends View {
 		// angles run clockwise from 3 o'clock, so starting at 180 with 180 degrees of sweep covers
 		// the upper half.
 		startAngle = 180;
-		canvas.drawColor(0);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		slicePaint.reset();
 		slicePaint.setAntiAlias(true);
