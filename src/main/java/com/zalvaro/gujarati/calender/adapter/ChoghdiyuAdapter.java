@@ -18,8 +18,6 @@ import com.zalvaro.gujarati.calender.fragment.TodayFragment;
 import com.zalvaro.gujarati.calender.model.TodayChoghdiyu;
 import com.zalvaro.gujarati.calender.util.AppPreferences;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -39,11 +37,10 @@ public class ChoghdiyuAdapter extends RecyclerView.Adapter<ChoghdiyuAdapter.Chog
      * The TodayFragment argument is not stored. largeText only matters for rows whose flag is
      * false while highlightSelected is true.
      */
-    public ChoghdiyuAdapter(Activity activity, List<TodayChoghdiyu> items, TodayFragment TodayFragment, boolean highlightSelected, boolean largeText) {
+    public ChoghdiyuAdapter(Activity activity, List<TodayChoghdiyu> items, TodayFragment todayFragment, boolean highlightSelected, boolean largeText) {
 
         this.activity = activity;
         this.items = items;
-        List<HashMap<String, Object>> itemList = new ArrayList<>();
         this.highlightSelected = highlightSelected;
         this.largeText = largeText;
         languageHelper = new AppPreferences(activity);
@@ -58,7 +55,6 @@ public class ChoghdiyuAdapter extends RecyclerView.Adapter<ChoghdiyuAdapter.Chog
 
         this.activity = activity;
         this.items = items;
-        List<HashMap<String, Object>> itemList = new ArrayList<>();
         this.highlightSelected = highlightSelected;
         languageHelper = new AppPreferences(activity);
 
@@ -72,10 +68,10 @@ public class ChoghdiyuAdapter extends RecyclerView.Adapter<ChoghdiyuAdapter.Chog
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are the positions themselves, so an id only identifies a row while the list order
         // stays the same.
-        return i;
+        return position;
     }
 
     @Override
@@ -138,7 +134,7 @@ public class ChoghdiyuAdapter extends RecyclerView.Adapter<ChoghdiyuAdapter.Chog
     }
 
     @Override
-    public ChoghdiyuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ChoghdiyuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_list_item, viewGroup, false);
         return new ChoghdiyuViewHolder(itemView);
     }

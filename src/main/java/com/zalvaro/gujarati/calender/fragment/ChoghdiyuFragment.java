@@ -47,7 +47,7 @@ public class ChoghdiyuFragment extends Fragment {
   TableLayout nightTable;
 
   //Label of the day tab.
-  TextView stateLabel;
+  TextView dayLabel;
 
   //Label of the night tab.
   TextView nightLabel;
@@ -143,7 +143,7 @@ public class ChoghdiyuFragment extends Fragment {
 
     nightTable = (TableLayout) view.findViewById(R.id.tblNightChoghdiyu);
     nightLabel = (TextView) view.findViewById(R.id.tvNightChoghdiyu);
-    stateLabel = (TextView) view.findViewById(R.id.tvDayNightChoghdiyu);
+    dayLabel = (TextView) view.findViewById(R.id.tvDayNightChoghdiyu);
     nightLayout = (LinearLayout) view.findViewById(R.id.llNightChoghdiya);
     dayLayout = (LinearLayout) view.findViewById(R.id.llDayChoghdiya);
     nightIndicator = (View) view.findViewById(R.id.view1);
@@ -183,7 +183,7 @@ public class ChoghdiyuFragment extends Fragment {
       nightTable.setVisibility(View.GONE);
       nightIndicator.setVisibility(View.VISIBLE);
       dayIndicator.setVisibility(View.INVISIBLE);
-      stateLabel.setTextColor(getResources().getColor(R.color.black));
+      dayLabel.setTextColor(getResources().getColor(R.color.black));
       ivDayImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.orange_n), PorterDuff.Mode.MULTIPLY);
       nightLabel.setTextColor(getResources().getColor(R.color.newcal_gridcell_stroke));
       ivNightImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
@@ -193,7 +193,7 @@ public class ChoghdiyuFragment extends Fragment {
       dayTable.setVisibility(View.GONE);
       nightIndicator.setVisibility(View.INVISIBLE);
       dayIndicator.setVisibility(View.VISIBLE);
-      stateLabel.setTextColor(getResources().getColor(R.color.newcal_gridcell_stroke));
+      dayLabel.setTextColor(getResources().getColor(R.color.newcal_gridcell_stroke));
       ivDayImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.newcal_gridcell_stroke), PorterDuff.Mode.MULTIPLY);
       nightLabel.setTextColor(getResources().getColor(R.color.black));
       ivNightImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.light_blue), PorterDuff.Mode.MULTIPLY);

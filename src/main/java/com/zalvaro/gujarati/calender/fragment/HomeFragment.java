@@ -135,11 +135,11 @@ public class HomeFragment extends Fragment {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.calendar_pager);
         Calendar calendar = Calendar.getInstance();
-        int currDate = calendar.get(Calendar.DAY_OF_YEAR);
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         viewPager.setCurrentItem(todayIndex);
         // todayIndex is the day of the year, from 1 to 366 (1 February gives 32). It must be set
         // before setupPager so the pager opens on today's page.
-        todayIndex = currDate;
+        todayIndex = dayOfYear;
         loadInterstitialAd();
 
         // Restored under the same key that onSaveInstanceState writes. Both keys must stay
@@ -173,17 +173,17 @@ public class HomeFragment extends Fragment {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Show the interstitial once enough pages have been changed
                 if (pageChanges < adFrequency) {
                     pageChanges++;
