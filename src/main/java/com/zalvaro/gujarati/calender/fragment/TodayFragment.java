@@ -317,8 +317,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             int rashiImgWidth = (int) getResources().getDimension(R.dimen.rashi_image_size);
             rashiImage.getLayoutParams().height = rashiImgWidth;
             rashiImage.getLayoutParams().width = rashiImgWidth;
-            rasiBg.getLayoutParams().height = (int) (rashiImgWidth + 20);
-            rasiBg.getLayoutParams().width = (int) (rashiImgWidth + 20);
+            rasiBg.getLayoutParams().height = (rashiImgWidth + 20);
+            rasiBg.getLayoutParams().width = (rashiImgWidth + 20);
             shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -399,30 +399,30 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void updateChoghadiyaList(Choghadiya choghadiy, int day, String currentChoghadiyaTime) {
-        List<Integer> startTimes = null;
+    private void updateChoghadiyaList(Choghadiya choghadiya, int day, String currentChoghadiyaTime) {
+        List<Integer> choghadiyaNumbers = null;
 
         if (isDay) {
-            startTimes = choghadiy.getDayList(day);
+            choghadiyaNumbers = choghadiya.getDayList(day);
             dayChoghdiyuView.setText(getResources().getString(R.string.divas_choghadiya));
 
         } else {
             dayChoghdiyuView.setText(getResources().getString(R.string.ratri_choghadiya));
-            startTimes = choghadiy.getNightList(day);
+            choghadiyaNumbers = choghadiya.getNightList(day);
         }
         // The current slot is highlighted only when the shown list belongs to the other period
         // than the one the clock is in, mirroring the original behaviour.
         if (!dayOrNight.isEmpty() && dayOrNight.equals("day")) {
             if (!isDay) {
-                populateChoghadiyaItems(nightTimes, startTimes, currentChoghadiyaTime, false);
+                populateChoghadiyaItems(nightTimes, choghadiyaNumbers, currentChoghadiyaTime, false);
             } else {
-                populateChoghadiyaItems(dayTimes, startTimes, currentChoghadiyaTime, true);
+                populateChoghadiyaItems(dayTimes, choghadiyaNumbers, currentChoghadiyaTime, true);
             }
         } else {
             if (isDay) {
-                populateChoghadiyaItems(dayTimes, startTimes, currentChoghadiyaTime, false);
+                populateChoghadiyaItems(dayTimes, choghadiyaNumbers, currentChoghadiyaTime, false);
             } else {
-                populateChoghadiyaItems(nightTimes, startTimes, currentChoghadiyaTime, true);
+                populateChoghadiyaItems(nightTimes, choghadiyaNumbers, currentChoghadiyaTime, true);
             }
         }
 
@@ -433,10 +433,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
      * 1. The chart redraws except on a manual switch for today, and the arc animates only when
      * there was no manual switch. Old items are cleared and a new adapter is set on every call.
      */
-    private void populateChoghadiyaItems(ArrayList<String> times, List<Integer> startTimes, String currentChoghadiyaTime, boolean currentChogadiya) {
+    private void populateChoghadiyaItems(ArrayList<String> times, List<Integer> choghadiyaNumbers, String currentChoghadiyaTime, boolean currentChogadiya) {
         TodayChoghdiyu item;
         if (!manualOverride || dayOffset != 0) {
-            animateChoghadiyaChart(startTimes);
+            animateChoghadiyaChart(choghadiyaNumbers);
         }
         if (!manualOverride) {
             animateArcProgress();
@@ -444,20 +444,20 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         if (choghadiyaItems != null && choghadiyaItems.size() > 0) {
             choghadiyaItems.clear();
         }
-        int curTime = 0;
+        int currentPosition = 0;
         if (choghadiyaNames != null) {
             for (int i = 0; i < (times.size() - 1); i++) {
                 item = new TodayChoghdiyu();
-                // startTimes holds 1-based indexes into choghadiyaNames.
-                item.setType(choghadiyaNames[startTimes.get(i) - 1]);
+                // choghadiyaNumbers holds 1-based indexes into choghadiyaNames.
+                item.setType(choghadiyaNames[choghadiyaNumbers.get(i) - 1]);
 
                 // These four literals must stay the same names as the R.string.ch_shubh, ch_chal,
                 // ch_amrit and ch_labh values used in animateChoghadiyaChart. Otherwise the list
                 // and the chart disagree on which slots are favourable.
-                if (choghadiyaNames[startTimes.get(i) - 1].equalsIgnoreCase("શુભ")
-                        || choghadiyaNames[startTimes.get(i) - 1].equalsIgnoreCase("ચલ")
-                        || choghadiyaNames[startTimes.get(i) - 1].equalsIgnoreCase("અમૃત")
-                        || choghadiyaNames[startTimes.get(i) - 1].equalsIgnoreCase("લાભ")
+                if (choghadiyaNames[choghadiyaNumbers.get(i) - 1].equalsIgnoreCase("શુભ")
+                        || choghadiyaNames[choghadiyaNumbers.get(i) - 1].equalsIgnoreCase("ચલ")
+                        || choghadiyaNames[choghadiyaNumbers.get(i) - 1].equalsIgnoreCase("અમૃત")
+                        || choghadiyaNames[choghadiyaNumbers.get(i) - 1].equalsIgnoreCase("લાભ")
                 ) {
                     item.setIsSubh(true);
                 } else {
@@ -468,12 +468,12 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     String[] chogTime = splitTime(times.get(i));
                     String[] currentTime = splitTime(currentChoghadiyaTime);
                     // The HH:mm parts are compared as numbers, so "06:05" and "6:05" match. The
-                    // flag is set only for today. curTime stays 0 when no slot matches and is
+                    // flag is set only for today. currentPosition stays 0 when no slot matches and is
                     // passed to the list below either way.
                     if (dayOffset == 0 && Integer.parseInt(chogTime[0]) == Integer.parseInt(currentTime[0])
                             && Integer.parseInt(chogTime[1]) == Integer.parseInt(currentTime[1])) {
                         item.setFlag(true);
-                        curTime = i;
+                        currentPosition = i;
                     } else {
                         item.setFlag(false);
                     }
@@ -492,7 +492,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             boolean isTablet = isTabletLayout(getActivity());
             choghadiyaAdapter = new ChoghdiyuAdapter(getActivity(), choghadiyaItems, this, true, isTablet);
             choghadiyaList.setAdapter(choghadiyaAdapter);
-            choghadiyaList.scrollToPosition(curTime);
+            choghadiyaList.scrollToPosition(currentPosition);
         }
     }
 
@@ -537,8 +537,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
     }
 
     private String[] splitTime(String timeString) {
-        String[] temp = timeString.split(":");
-        return temp;
+        return timeString.split(":");
     }
 
     @Override
@@ -646,7 +645,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         // Counts created views in "M_COUNT" until the count passes 10; after that every new view
         // asks for a review until REVIEW_POS is true. Example: starting at 0, views 1 to 11 raise
         // the count to 11, and view 12 is the first to call requestAppReview.
-        prefs = getActivity().getSharedPreferences("OPEN_COUNT", 0);
+        prefs = getActivity().getSharedPreferences("OPEN_COUNT", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         int count = prefs.getInt("M_COUNT", 0);
 
@@ -957,7 +956,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             // A day without panchang rows has no Saturday number
             weekOfMonth = 0;
             if (panchangList != null && panchangList.size() > 0) {
-                String dt = (String) Global.toEnglishDigits(date[0]);
+                String dt = Global.toEnglishDigits(date[0]);
                 dayNumber = Integer.parseInt(dt);
 
 
@@ -967,11 +966,11 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
 
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                 try {
-                    Date date1 = format.parse(dtStart);
+                    Date panchangDate = format.parse(dtStart);
 
 
                     calendar = Calendar.getInstance();
-                    calendar.setTime(date1);
+                    calendar.setTime(panchangDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -983,9 +982,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 yearView.setText(String.valueOf(getResources().getString(R.string.year) + " " + Global.toGujaratiDigits(year)));
 
                 try {
-                    String m = String.valueOf(Global.getKeyedName(month));
-
-                    monthView.setText(m);
+                    monthView.setText(String.valueOf(Global.getKeyedName(month)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1151,8 +1148,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 ImageView image_current_circle = (ImageView) sampleView.findViewById(R.id.ivCircle);
                 sampleImg.getLayoutParams().height = rashiImgWidth;
                 sampleImg.getLayoutParams().width = rashiImgWidth;
-                image_current_circle.getLayoutParams().height = (int) (rashiImgWidth + 20);
-                image_current_circle.getLayoutParams().width = (int) (rashiImgWidth + 20);
+                image_current_circle.getLayoutParams().height = (rashiImgWidth + 20);
+                image_current_circle.getLayoutParams().width = (rashiImgWidth + 20);
 
                 if (rashiModels != null && rashiModels.size() > 0) {
                     sampleImg.setImageResource(rashiModels.get(i).getBackgroundThumbnail());
@@ -1208,7 +1205,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         return rashiModels.get(0);
     }
 
-    private void animateChoghadiyaChart(List<Integer> rashiNum) {
+    private void animateChoghadiyaChart(List<Integer> choghadiyaNumbers) {
         ChartData data = null;
         Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_more_delay);
         semiCircleChart.clearData();
@@ -1217,8 +1214,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
 
         // Every slot gets the same weight of 1.0, so the chart has one equal slice per entry,
         // coloured by whether the name is one of the four favourable ones.
-        for (int i = 0; i < rashiNum.size(); i++) {
-            String choghName = choghadiyaNames[rashiNum.get(i) - 1];
+        for (int i = 0; i < choghadiyaNumbers.size(); i++) {
+            String choghName = choghadiyaNames[choghadiyaNumbers.get(i) - 1];
             data = new ChartData();
             if (choghName.equalsIgnoreCase(getResources().getString(R.string.ch_shubh)) ||
                     choghName.equalsIgnoreCase(getResources().getString(R.string.ch_chal)) ||
@@ -1285,8 +1282,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         touchDateIcon = (ImageView) rootView.findViewById(R.id.ivTouchDate);
         topBar = (RelativeLayout) rootView.findViewById(R.id.rlTop);
         choghadiyaList = (RecyclerView) rootView.findViewById(R.id.rlTodayChoghdiyu);
-        LinearLayoutManager ll = new LinearLayoutManager(getActivity());
-        choghadiyaList.setLayoutManager(ll);
+        choghadiyaList.setLayoutManager(new LinearLayoutManager(getActivity()));
         yearView = (TextView) rootView.findViewById(R.id.tvCurrentYear);
         dateDetailLayout = (LinearLayout) rootView.findViewById(R.id.rlDateDetail);
         dateDetailLayout.setOnClickListener(this);
@@ -1348,10 +1344,9 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             }
         });
         choghadiyaItems = new ArrayList<>();
-        choghadiyaItems = new ArrayList<>();
-        // updateChoghadiyaTimes uses choghadiy for the slot sequences, so it must exist before the
+        // updateChoghadiyaTimes uses choghadiya for the slot sequences, so it must exist before the
         // first load binds.
-        choghadiy = new Choghadiya();
+        choghadiya = new Choghadiya();
         DateTime.now();
         touchDateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1378,7 +1373,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    Choghadiya choghadiy;
+    Choghadiya choghadiya;
 
     /**
      * Recomputes the day and night slot boundaries for the weekday of dateString, then refreshes
@@ -1417,7 +1412,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             int currentTime = AppUtils.timeToMinutes(formattedDate);
             // Nothing reassigns this copy. It is used wherever the unshifted clock is needed after
             // currentTime may have gained 1440 on the night path.
-            int currentTime1 = AppUtils.timeToMinutes(formattedDate);
+            int clockMinutes = AppUtils.timeToMinutes(formattedDate);
 
             int sunriseInMinute = AppUtils.timeToMinutes(sunriseStr);
             int sunSetInmin = AppUtils.timeToMinutes(sunsetStr);
@@ -1435,9 +1430,9 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             Calendar cal1;
             Date time = null;
             String startTime = AppUtils.formatMinutes(String.valueOf(sunriseInMinute));
-            final SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm");
+            final SimpleDateFormat dayTimeFormat = new SimpleDateFormat("HH:mm");
             try {
-                time = dateFormat1.parse(startTime);
+                time = dayTimeFormat.parse(startTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1448,13 +1443,13 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             // the parsed time, so adding minutes past midnight wraps to 00:xx.
             for (int i = 0; i < 9; i++) {
                 if (i == 0) {
-                    String stringTime = dateFormat1.format(cal1.getTime());
+                    String stringTime = dayTimeFormat.format(cal1.getTime());
                     dayTimes.add(stringTime);
 
                 } else {
 
-                    cal1.add(Calendar.MINUTE, (int) intervalInMinutes);
-                    String stringTime = dateFormat1.format(cal1.getTime());
+                    cal1.add(Calendar.MINUTE, intervalInMinutes);
+                    String stringTime = dayTimeFormat.format(cal1.getTime());
                     dayTimes.add(stringTime);
                 }
                 dayTimeInMin.add(AppUtils.timeToMinutes(dayTimes.get(i)));
@@ -1482,28 +1477,28 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             // sunset 18:45 (1125) and next sunrise 06:11 (371) give 1440 + 371 − 1125 = 686
             // minutes, so each night slot lasts 686 / 8 = 85 minutes.
             int intervalInMins = (1440 + AppUtils.timeToMinutes(nextSunrise) - sunset);
-            int nightIntervalMins = (int) (intervalInMins / 8);
+            int nightIntervalMins = (intervalInMins / 8);
             // Night slots start at the last day boundary, not at sunsetStr, so the two lists share
             // that boundary with no gap. In the example above the night boundaries run 18:50,
             // 20:15 and onward, and the ninth falls at 06:10.
             String nightStartTime = dayTimes.get(dayTimes.size() - 1);
-            final SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm");
-            Date time2 = null;
+            final SimpleDateFormat nightTimeFormat = new SimpleDateFormat("HH:mm");
+            Date nightStart = null;
             try {
-                time2 = dateFormat2.parse(nightStartTime);
+                nightStart = nightTimeFormat.parse(nightStartTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            cl.setTime(time2);
+            cl.setTime(nightStart);
             String stringTime;
             nightTimes = new ArrayList<String>();
             ArrayList<Integer> nightTimeInMin = new ArrayList<>();
             for (int i = 0; i < 9; i++) {
                 if (i != 0) {
-                    cl.add(Calendar.MINUTE, (int) nightIntervalMins);
+                    cl.add(Calendar.MINUTE, nightIntervalMins);
                 }
-                stringTime = dateFormat2.format(cl.getTime());
+                stringTime = nightTimeFormat.format(cl.getTime());
 
                 String[] chNightTemp = stringTime.split(":");
                 nightTimes.add(stringTime);
@@ -1609,7 +1604,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 // the name index shown as next, both 1-based into choghadiyaNames. Entry 2 is the
                 // current slot start as HH:mm, 3 is the next boundary in minutes, and on the night
                 // path 4 may be "true".
-                arr = choghadiy.getChoghadiya(day, currentTime, dayTimes, true, nightTimeInMin, formattedDate, dayTimeInMin, manualOverride);
+                arr = choghadiya.getChoghadiya(day, currentTime, dayTimes, true, nightTimeInMin, formattedDate, dayTimeInMin, manualOverride);
                 if (arr == null || arr.size() <= 0) {
                     return;
                 }
@@ -1618,7 +1613,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 }
 
                 if (arr.size() > 2) {
-                    updateChoghadiyaList(choghadiy, day, arr.get(2));
+                    updateChoghadiyaList(choghadiya, day, arr.get(2));
                 }
 
                 // With a manual choice, only the list and the chart follow the chosen period. The
@@ -1708,17 +1703,17 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 sunsetListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.parpule), PorterDuff.Mode.MULTIPLY);
                 sunriseListIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.nav_text_color), PorterDuff.Mode.MULTIPLY);
                 // Until sunrise today's page shows the running night, which began on the previous weekday
-                if (dayOffset == 0 && currentTime1 <= sunriseInMinute) {
+                if (dayOffset == 0 && clockMinutes <= sunriseInMinute) {
                     day = day == 1 ? 7 : day - 1;
                 }
-                arr = choghadiy.getChoghadiya(day, currentTime, nightTimes, false, nightTimeInMin, formattedDate, dayTimeInMin, manualOverride);
+                arr = choghadiya.getChoghadiya(day, currentTime, nightTimes, false, nightTimeInMin, formattedDate, dayTimeInMin, manualOverride);
                 if (arr != null && arr.size() > 0) {
                     if (currentTime <= sunriseInMinute
                             || currentTime >= AppUtils.timeToMinutes(nightStartTime)) {
                         currentChoghView.setText(choghadiyaNames[Integer.parseInt(arr.get(0)) - 1]);
                     }
                     if (arr.size() > 2) {
-                        updateChoghadiyaList(choghadiy, day, arr.get(2));
+                        updateChoghadiyaList(choghadiya, day, arr.get(2));
                     }
                     if (!manualOverride) {
                         if (arr.size() > 1) {
@@ -1740,7 +1735,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                                 // clock gets the same shift before the subtraction. Example: a
                                 // boundary at 01:00 is stored as 1500 and 00:30 becomes 1470,
                                 // leaving 30. From here on currentTime holds the shifted value,
-                                // while currentTime1 keeps the plain one.
+                                // while clockMinutes keeps the plain one.
                                 currentTime = currentTime + 1440;
                             }
 
@@ -1751,7 +1746,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                             if (arr.get(4).equalsIgnoreCase("true")) {
                                 // Counts to sunrise from the unshifted clock. Example: 05:40 (340)
                                 // with sunrise at 370 gives 30.
-                                int min = sunriseInMinute - currentTime1;
+                                int min = sunriseInMinute - clockMinutes;
                                 remainingMinuteView.setText(String.format(getResources().getString(R.string.hal_nu_choghadiyu_puru_thavama_minut_chhe), Global.toGujaratiDigits(String.valueOf(min))));
                             }
                         }
@@ -1760,23 +1755,23 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 if (!manualOverride) {
                     if (dayOffset == 0) {
                         // Last 15 minutes before sunrise: fade towards the morning colours
-                        if (currentTime1 >= (sunriseMinutes - 15) && currentTime1 <= sunriseMinutes) {
+                        if (clockMinutes >= (sunriseMinutes - 15) && clockMinutes <= sunriseMinutes) {
                             if (nightArcAccentColors == null) {
                                 initNightArcAccentColors();
                             }
-                            if (currentTime1 == (sunriseMinutes - 15)) {
+                            if (clockMinutes == (sunriseMinutes - 15)) {
 
                                 setArcGradient(nightArcAccentColors[0]);
-                            } else if (currentTime1 == (sunriseMinutes - 13)) {
+                            } else if (clockMinutes == (sunriseMinutes - 13)) {
                                 setArcGradient(nightArcAccentColors[1]);
-                            } else if (currentTime1 == (sunriseMinutes - 10)) {
+                            } else if (clockMinutes == (sunriseMinutes - 10)) {
                                 setArcGradient(nightArcAccentColors[2]);
-                            } else if (currentTime1 == (sunriseMinutes - 7)) {
+                            } else if (clockMinutes == (sunriseMinutes - 7)) {
                                 setArcGradient(nightArcAccentColors[3]);
-                            } else if (currentTime1 == (sunriseMinutes - 4)) {
+                            } else if (clockMinutes == (sunriseMinutes - 4)) {
                                 setArcGradient(nightArcAccentColors[4]);
 
-                            } else if (currentTime1 == (sunriseMinutes - 1)) {
+                            } else if (clockMinutes == (sunriseMinutes - 1)) {
                                 setArcGradient(nightArcAccentColors[5]);
 
                             }
