@@ -411,7 +411,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             choghadiyaNumbers = choghadiya.getNightList(day);
         }
         // The current slot is highlighted only when the shown list belongs to the other period
-        // than the one the clock is in, mirroring the original behaviour.
+        // than the one the clock is in.
         if (!dayOrNight.isEmpty() && dayOrNight.equals("day")) {
             if (!isDay) {
                 populateChoghadiyaItems(nightTimes, choghadiyaNumbers, currentChoghadiyaTime, false);
