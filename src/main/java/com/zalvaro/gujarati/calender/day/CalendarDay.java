@@ -9,20 +9,20 @@ import org.joda.time.DateTime;
  */
 public class CalendarDay {
 
-  //Choghadiya index
-  int choghadiyaIndex;
+  //Panchang row id
+  int panchangId;
 
   //Key date
   private DateTime date = null;
-  //Key Vaar
-  private String vaar;
+  //Key Chandramasa
+  private String chandramasa;
   //key Tithi
   private String tithi;
   //key Muhurat
   private String muhurat;
-  private boolean auspicious = false;
-  //Key Season Value
-  private String season;
+  private boolean outsideMonth = false;
+  //Key User event
+  private String userEvent;
 
   private boolean today = false;
   private boolean selected = false;
@@ -55,8 +55,8 @@ public class CalendarDay {
     return Global.toGujaratiDigits(day).toString();
   }
 
-  public String getVaar() {
-    return vaar;
+  public String getChandramasa() {
+    return chandramasa;
   }
 
   public CalendarEvent getPrimaryEvent() {
@@ -83,8 +83,8 @@ public class CalendarDay {
     return detail;
   }
 
-  public String getSeason() {
-    return season;
+  public String getUserEvent() {
+    return userEvent;
   }
 
   public int getYear() {
@@ -95,16 +95,16 @@ public class CalendarDay {
     return muhurat;
   }
 
-  public int getChoghadiyaIndex() {
-    return choghadiyaIndex;
+  public int getPanchangId() {
+    return panchangId;
   }
 
   public boolean isEventDay() {
     return eventDay;
   }
 
-  public boolean isAuspicious() {
-    return auspicious;
+  public boolean isOutsideMonth() {
+    return outsideMonth;
   }
 
   public boolean isSelected() {
@@ -150,12 +150,12 @@ public class CalendarDay {
     this.detail = detail;
   }
 
-  public void setSeason(String season) {
-    this.season = season;
+  public void setUserEvent(String userEvent) {
+    this.userEvent = userEvent;
   }
 
-  public void setVaar(String vaar) {
-    this.vaar = vaar;
+  public void setChandramasa(String chandramasa) {
+    this.chandramasa = chandramasa;
   }
 
   public CalendarDay withPrimaryEvent(CalendarEvent calendarEvent) {
@@ -182,15 +182,15 @@ public class CalendarDay {
     this.tithi = tithi;
   }
 
-  public void setAuspicious(boolean auspicious) {
-    this.auspicious = auspicious;
+  public void setOutsideMonth(boolean outsideMonth) {
+    this.outsideMonth = outsideMonth;
   }
 
   public void setSelected(boolean selected) {
     this.selected = selected;
   }
 
-  public void setChoghadiyaIndex(int choghadiyaIndex) {
-    this.choghadiyaIndex = choghadiyaIndex;
+  public void setPanchangId(int panchangId) {
+    this.panchangId = panchangId;
   }
 }

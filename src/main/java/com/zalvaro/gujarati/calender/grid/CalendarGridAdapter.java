@@ -100,8 +100,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         // When the day already has an event, the dialog opens in edit mode. The text is prefilled
         // with the cursor at the end, the button reads "SAVE", and delete becomes available.
-        if (days.get(position).getSeason() != null && !days.get(position).getSeason().isEmpty()) {
-            eventTitle.setText(days.get(position).getSeason());
+        if (days.get(position).getUserEvent() != null && !days.get(position).getUserEvent().isEmpty()) {
+            eventTitle.setText(days.get(position).getUserEvent());
             eventTitle.setSelection(eventTitle.getText().length());
             saveButton.setText("SAVE");
             btnDelete.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                 eventDialog.dismiss();
                 // The event is cleared to an empty string rather than null; getView hides the
                 // event marker either way.
-                days.get(position).setSeason("");
+                days.get(position).setUserEvent("");
                 notifyDataSetChanged();
                 // The listener gets action code 2 together with the text still in the field, not
                 // the cleared value. Save passes 1 when editing an existing event and 0 when
@@ -134,7 +134,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A whitespace-only title is rejected and the dialog stays open.
                 if (!eventTitle.getText().toString().trim().isEmpty()) {
-                    days.get(position).setSeason(eventTitle.getText().toString().trim());
+                    days.get(position).setUserEvent(eventTitle.getText().toString().trim());
                     notifyDataSetChanged();
                     // "SAVE" means an existing event is being edited
                     if (listener != null && listener instanceof EventActionListener)
@@ -261,7 +261,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         }
 
         // inactive cells
-        if (day.isAuspicious()) {
+        if (day.isOutsideMonth()) {
             cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
             cellHolder.dayText.setTextColor(activity.getResources()
                     .getColor(R.color.newcal_gridcell_stroke));
@@ -301,7 +301,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         }
 
         // A day outside the month takes the inactive style again.
-        if (day.isAuspicious()) {
+        if (day.isOutsideMonth()) {
             cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
             cellHolder.dayText.setTextColor(activity.getResources()
                     .getColor(R.color.newcal_gridcell_stroke));
@@ -312,7 +312,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         // While any cell is selected, each getView call repaints that stored view light yellow.
         // Inactive cells are forced back to the inactive style so they never look selected.
         if (selectedView != null) {
-            if (day.isAuspicious()) {
+            if (day.isOutsideMonth()) {
                 cellHolder.holidayIndicator.setVisibility(View.INVISIBLE);
                 cellHolder.dayText.setTextColor(activity.getResources()
                         .getColor(R.color.newcal_gridcell_stroke));
@@ -327,14 +327,14 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         // The event marker is shown only for a non-empty event string, which matches how delete
         // clears it.
-        if (day.getSeason() != null && !day.getSeason().isEmpty()) {
+        if (day.getUserEvent() != null && !day.getUserEvent().isEmpty()) {
             cellHolder.eventButton.setVisibility(View.VISIBLE);
         } else {
             cellHolder.eventButton.setVisibility(View.GONE);
         }
 
-        if (day.getVaar() != null) {
-            cellHolder.monthText.setText(String.valueOf(day.getDetail() != null ? day.getVaar() + " " + day.getDetail() : day.getVaar()));
+        if (day.getChandramasa() != null) {
+            cellHolder.monthText.setText(String.valueOf(day.getDetail() != null ? day.getChandramasa() + " " + day.getDetail() : day.getChandramasa()));
         }
 
         if (day.getDetail() != null && !day.getDetail().isEmpty()) {
@@ -352,7 +352,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String currentDateandTime = sdf.format(new Date());
-                if (!day.isAuspicious()) {
+                if (!day.isOutsideMonth()) {
                     if (!day.isToday()) {
                         if (selectedView != null) {
                             selectedView.setBackgroundResource(0);

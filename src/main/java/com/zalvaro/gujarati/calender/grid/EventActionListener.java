@@ -115,14 +115,14 @@ public class EventActionListener extends Fragment {
                 if (!panchangList.get(k).getPPaksha().isEmpty()) {
                     days.get(k).setDetail(panchangList.get(k).getPPaksha());
                 }
-                days.get(k).setChoghadiyaIndex(panchangList.get(k).getPId());
+                days.get(k).setPanchangId(panchangList.get(k).getPId());
                 days.get(k).setTithi(panchangList.get(k).getPTithi());
-                days.get(k).setVaar(panchangList.get(k).getPChandramasa());
+                days.get(k).setChandramasa(panchangList.get(k).getPChandramasa());
 
-                // User events go into season and holidays into muhurat. Null or empty values leave
+                // User events go into userEvent and holidays into muhurat. Null or empty values leave
                 // the cell's existing value unchanged.
                 if (panchangList.get(k).getPUserEvent() != null && !panchangList.get(k).getPUserEvent().isEmpty()) {
-                    days.get(k).setSeason(panchangList.get(k).getPUserEvent());
+                    days.get(k).setUserEvent(panchangList.get(k).getPUserEvent());
                 }
 
                 if (panchangList.get(k).getPHoliday() != null && !panchangList.get(k).getPHoliday().isEmpty()) {
@@ -183,7 +183,7 @@ public class EventActionListener extends Fragment {
             // This counts back from the 1st: with 2 leading cells, i=0 gives the 1st minus 2 days.
             cellDay.withDate(firstDayOfMonth.withDayOfMonth(1).plusDays(i - monthBeginningCell), today);
             // This flag is set only on cells outside the displayed month.
-            cellDay.setAuspicious(true);
+            cellDay.setOutsideMonth(true);
             cells.add(cellDay);
         }
         for (int n = 0; n < maxDays; n++) {
@@ -222,7 +222,7 @@ public class EventActionListener extends Fragment {
         for (int i = 0; i < remainingCells; i++) {
             CalendarDay cellDay = new CalendarDay();
             cellDay.withDate(firstDayOfMonth.withDayOfMonth(maxDays).plusDays(i + 1), today);
-            cellDay.setAuspicious(true);
+            cellDay.setOutsideMonth(true);
             cells.add(cellDay);
         }
         return cells;
@@ -390,7 +390,7 @@ public class EventActionListener extends Fragment {
                 Toast.makeText(getActivity(), modifyEvtMsg, Toast.LENGTH_SHORT).show();
             }
         } else {
-            deleteEvent(dateString, calendarDay.getChoghadiyaIndex());
+            deleteEvent(dateString, calendarDay.getPanchangId());
         }
     }
 
@@ -587,7 +587,7 @@ public class EventActionListener extends Fragment {
     }
 
 
-    public void deleteEvent(String dateString, int choghadiyaIndex) {
+    public void deleteEvent(String dateString, int panchangId) {
 
         // A toast appears only when clearUserEvent returns 0; any other result shows nothing.
         int result = calendarDao.clearUserEvent(dateString);
@@ -650,8 +650,8 @@ public class EventActionListener extends Fragment {
             eventDateGuj = String.valueOf(day.getGujaratiDayText() + " " + Global.getKeyedName(day.getMonth()) + " " + gujaratiYear);
             todayDateView.setText(eventDateGuj);
             eventLayout.setVisibility(View.VISIBLE);
-            if (day.getSeason() != null && !day.getSeason().isEmpty()) {
-                String gujStr = day.getSeason();
+            if (day.getUserEvent() != null && !day.getUserEvent().isEmpty()) {
+                String gujStr = day.getUserEvent();
                 eventView.setText(gujStr);
 
             } else {
