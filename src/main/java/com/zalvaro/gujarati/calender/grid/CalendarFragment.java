@@ -3,6 +3,7 @@ package com.zalvaro.gujarati.calender.grid;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +88,8 @@ public class CalendarFragment extends Fragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
         // Calls getDatabase once on attach, before any view is created.
-        DatabaseInstaller instance = new DatabaseInstaller(activity);
-        final SqliteCalendarDao dao = new SqliteCalendarDao(instance.getDatabase());
+        DatabaseInstaller installer = new DatabaseInstaller(activity);
+        final SqliteCalendarDao dao = new SqliteCalendarDao(installer.getDatabase());
         // The holidays and festivals of every year are the events the pages mark.
         eventSource = new EventSource() {
             @Override
@@ -169,7 +170,7 @@ public class CalendarFragment extends Fragment {
 
 
         // Set text size
-        tabStrip.setTextSize(1, 18);
+        tabStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         if (savedInstanceState != null) {
             holidaysObtained = savedInstanceState.getBoolean("HOLIDAYS_OBTAINED");
 
@@ -190,7 +191,7 @@ public class CalendarFragment extends Fragment {
         try {
             setupPager();
 
-            Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "demo_new.ttf");
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "demo_new.ttf");
 
             // Only TextView children of the strip get the asset font and white colour; other
             // children are left as they are.
@@ -199,7 +200,7 @@ public class CalendarFragment extends Fragment {
                 if (nextChild instanceof TextView) {
                     TextView textViewToConvert = (TextView) nextChild;
 
-                    textViewToConvert.setTypeface(tf1);
+                    textViewToConvert.setTypeface(typeface);
                     textViewToConvert.setTextColor(getResources().getColor(R.color.white));
                 }
             }

@@ -372,7 +372,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                     }
                 }
                 if (activity != null && listener != null && listener instanceof EventActionListener) {
-                    ((EventActionListener) listener).onDaySelected(day);
+                    listener.onDaySelected(day);
                 }
             }
         });

@@ -67,20 +67,17 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
     private EventActionListener createMonthFragment(int offset, int position) {
         // Setup fragment
-        EventActionListener mf = new EventActionListener();
-        mf.setMonthDate(dateForOffset(offset));
-        mf.setWeekdays(getMonthNames());
-        mf.setToday(startDate);
-        mf.setEvents(eventsForMonth(mf.getMonthDate()));
+        EventActionListener monthFragment = new EventActionListener();
+        monthFragment.setMonthDate(dateForOffset(offset));
+        monthFragment.setWeekdays(getWeekdayNames());
+        monthFragment.setToday(startDate);
+        monthFragment.setEvents(eventsForMonth(monthFragment.getMonthDate()));
 
-        return mf;
+        return monthFragment;
     }
 
-    private String[] getMonthNames() {
-        String[] monthNames = NetworkUtil.choghadiyaNames;
-
-        return monthNames;
-
+    private String[] getWeekdayNames() {
+        return NetworkUtil.choghadiyaNames;
     }
 
     /**
@@ -118,9 +115,9 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
         String monthName = Global.getKeyedName(date.getMonthOfYear());
 
-        String getMonthYear_l = Global.toGujaratiDigits(String.valueOf(date.getYear()));
+        String gujaratiYear = Global.toGujaratiDigits(String.valueOf(date.getYear()));
 
-        String monthYear = monthName + " " + getMonthYear_l;
+        String monthYear = monthName + " " + gujaratiYear;
         return monthYear;
     }
 

@@ -309,29 +309,29 @@ public class EventActionListener extends Fragment {
                 }
                 // Reformatting pads the unpadded date from buildDays, so "1/3/2024" becomes
                 // "01/03/2024" before the DAO lookups and the split below.
-                Date myDate1 = new SimpleDateFormat("dd/MM/yyyy").parse(dateString);
-                dateString = new SimpleDateFormat("dd/MM/yyyy").format(myDate1);
+                Date parsedDate = new SimpleDateFormat("dd/MM/yyyy").parse(dateString);
+                dateString = new SimpleDateFormat("dd/MM/yyyy").format(parsedDate);
 
                 calendarDao.getPanchangByDate(dateString);
                 // After the split, index 1 is the two-digit month and index 2 the year.
-                String[] dateAr = dateString.split("/");
+                String[] dateParts = dateString.split("/");
                 ArrayList<PanchangList> tithiAdapterList = new ArrayList<>();
                 if (tithiAdapterList.size() > 0) {
                     tithiAdapterList.clear();
                 }
-                ArrayList<Holiday> holidayList1 = calendarDao.getHolidaysByMonthYear(dateAr[1], dateAr[2]);
-                HolidayCardAdapter holidayAdapter = new HolidayCardAdapter(getActivity(), holidayList1);
+                ArrayList<Holiday> monthHolidays = calendarDao.getHolidaysByMonthYear(dateParts[1], dateParts[2]);
+                HolidayCardAdapter holidayAdapter = new HolidayCardAdapter(getActivity(), monthHolidays);
                 holidayList.setAdapter(holidayAdapter);
-                ArrayList<Holiday> holidayAdapterBean1 = calendarDao.getHolidaysByDate(dateString);
-                if (holidayAdapterBean1 != null && holidayAdapterBean1.size() > 0) {
-                    for (int d = 0; d < holidayAdapterBean1.size(); d++) {
+                ArrayList<Holiday> dayHolidays = calendarDao.getHolidaysByDate(dateString);
+                if (dayHolidays != null && dayHolidays.size() > 0) {
+                    for (int d = 0; d < dayHolidays.size(); d++) {
 
                     }
                 }
 
 
 
-                if (holidayList1 != null && holidayList1.size() > 0) {
+                if (monthHolidays != null && monthHolidays.size() > 0) {
                     holidayList.setVisibility(View.VISIBLE);
                     footerCard.setVisibility(View.GONE);
                 } else {
@@ -370,17 +370,17 @@ public class EventActionListener extends Fragment {
         {
             calendarDao.setUserEvent(dateString, eventName);
             boolean isGuj = appPrefs.getSupportGujarati();
-            String releaseEvtMsg = "Event add successfully";
+            String addEvtMsg = "Event add successfully";
             String modifyEvtMsg = "Event save successfully";
             // English text is the default; the string resources are used only when the
             // Gujarati preference is on.
             if (flag == 0) {
                 if (!isGuj) {
-                    releaseEvtMsg = "Event add successfully";
+                    addEvtMsg = "Event add successfully";
                 } else {
-                    releaseEvtMsg = getResources().getString(R.string.event_add);
+                    addEvtMsg = getResources().getString(R.string.event_add);
                 }
-                Toast.makeText(getActivity(), releaseEvtMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), addEvtMsg, Toast.LENGTH_SHORT).show();
             } else {
                 if (!isGuj) {
                     modifyEvtMsg = "Event save successfully";
