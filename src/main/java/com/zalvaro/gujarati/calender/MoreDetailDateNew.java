@@ -210,11 +210,11 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             LatLng latLng = new LatLng(Double.parseDouble(locationInfo[1]), Double.parseDouble(locationInfo[2]));
             String timeZoneId = AstroUtils.getTimeZoneId(latLng.getLatitude(), latLng.getLongitude());
             GeoLocation geoLocation = new GeoLocation(latLng.getLatitude(), latLng.getLongitude());
-            SunTimesCalculator sunTimesDuration = new SunTimesCalculator(geoLocation, timeZoneId);
-            sunriseToday = sunTimesDuration.getSunrise(calendar);
-            sunsetToday = sunTimesDuration.getSunset(calendar);
+            SunTimesCalculator sunTimesCalculator = new SunTimesCalculator(geoLocation, timeZoneId);
+            sunriseToday = sunTimesCalculator.getSunrise(calendar);
+            sunsetToday = sunTimesCalculator.getSunset(calendar);
 
-            nextSunrise = sunTimesDuration.getSunrise(nextDateCal);
+            nextSunrise = sunTimesCalculator.getSunrise(nextDateCal);
 
         }
     }
