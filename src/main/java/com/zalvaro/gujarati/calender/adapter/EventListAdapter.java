@@ -58,8 +58,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
         if (items.get(position).getPUserEvent() != null && !items.get(position).getPUserEvent().isEmpty()){
 
-            int length = text.getText().length();
-            text.setSelection(length);
+            text.setSelection(text.getText().length());
 
             btnOk.setText("SAVE");
             btnDlt.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class HolidayListFragment extends Fragment {
     Calendar calendar = Calendar.getInstance();
     // Calendar.MONTH is zero-based, and adding 1 gives 1 to 12 to compare with the month ids.
     int month = calendar.get(Calendar.MONTH) + 1;
-    String templeId = "0";
+    String monthId = "0";
     // Grouping assumes holidays arrive ordered by month, since a new section starts whenever the
     // month id changes. Month ids are parsed as ints, so non-numeric text throws. For example,
     // months 1, 1, 2, 3 with current month 3 give sections for 1, 2 and 3 at indexes 0, 1 and 2,
@@ -139,12 +139,12 @@ public class HolidayListFragment extends Fragment {
           month = 0;
         }
       } else {
-        if (templeId.equals(id)) {
+        if (monthId.equals(id)) {
           list.add(holidayList.get(i));
           //Same month: no new section, so the section position stays.
           continue;
         } else {
-          String title = String.valueOf(Global.getKeyedName(Integer.parseInt(templeId)));
+          String title = String.valueOf(Global.getKeyedName(Integer.parseInt(monthId)));
           sectionModel = new SectionModel(title, list);
           sectionModels.add(sectionModel);
           list = new ArrayList<>();
@@ -157,11 +157,11 @@ public class HolidayListFragment extends Fragment {
         }
       }
       position = position + 1;
-      templeId = id;
+      monthId = id;
     }
     // Emits the last open group, which the loop never closes.
     if (list != null && list.size() > 0) {
-      String title = String.valueOf(Global.getKeyedName(Integer.parseInt(templeId)));
+      String title = String.valueOf(Global.getKeyedName(Integer.parseInt(monthId)));
       sectionModel = new SectionModel(title, list);
       sectionModels.add(sectionModel);
 

@@ -138,9 +138,9 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     if (getActivity() != null && MainActivity.analytics != null) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("KEY_SHARE", "Tithi dialog");
-                        MainActivity.analytics.logEvent("Click", bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("KEY_SHARE", "Tithi dialog");
+                        MainActivity.analytics.logEvent("Click", bundle);
                     }
                     showMoreTithiDialog();
                 } catch (Exception e) {
@@ -220,9 +220,9 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     if (getActivity() != null && MainActivity.analytics != null) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("KEY_SHARE", "Tithi time clock");
-                        MainActivity.analytics.logEvent("Click", bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("KEY_SHARE", "Tithi time clock");
+                        MainActivity.analytics.logEvent("Click", bundle);
                     }
                     showTimePicker();
                 } catch (Exception e) {
@@ -287,8 +287,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                boolean isAllTithiSelected = selectAllTithi;
-                prefs.setOffAllNotification(isAllTithiSelected);
+                prefs.setOffAllNotification(selectAllTithi);
 
                 //Tithi List
                 if (selectedTithiNames != null && !selectedTithiNames.isEmpty() && selectedTithiNames.size() > 0) {
