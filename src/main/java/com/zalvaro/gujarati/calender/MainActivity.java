@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     public static int defaultNavItem = 4;
     public static ImageView goDateView;
     private static FrameLayout adContainer;
-    private CalendarDao cityDao;
+    private CalendarDao calendarDao;
     private ReviewManager reviewManager;
     private ReviewInfo reviewInfo;
     private SharedPreferences prefs;
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
             // string, built in the default locale, with the last successful sync date.
             if (!formattedDate.equals(lastUpdate)) {
                 // The server receives today's date as dd-MM-yyyy, not in the stored pattern. The
-                // callback writes through cityDao, so cityDao must already exist when this runs.
+                // callback writes through calendarDao, so calendarDao must already exist when this runs.
                 apiInterface.getData("guj_calender/chk_update.php?date=" + DateFormat.format("dd-MM-yyyy", curDate)).
                         enqueue(new Callback<ResponseBody>() {
                             @Override
@@ -204,12 +204,12 @@ public class MainActivity extends AppCompatActivity {
                                         // stored date alone, so the sync is tried again on the
                                         // next launch.
                                         if (jsonData.startsWith("{\"_success__\":\"true\",")) {
-                                            JSONObject jObjectHoliday = new JSONObject(jsonData);
-                                            JSONArray holidayDataArray = jObjectHoliday.getJSONArray("data");
-                                            for (int i = 0; i < holidayDataArray.length(); i++) {
+                                            JSONObject responseObject = new JSONObject(jsonData);
+                                            JSONArray dataArray = responseObject.getJSONArray("data");
+                                            for (int i = 0; i < dataArray.length(); i++) {
                                                 try {
-                                                    JSONObject Jasonobject = holidayDataArray.getJSONObject(i);
-                                                    String tableName = Jasonobject.getString("name");
+                                                    JSONObject tableObject = dataArray.getJSONObject(i);
+                                                    String tableName = tableObject.getString("name");
                                                     String actualTableName = "";
                                                     // Short server names map to local tables: "plg" to
                                                     // panchang_list_guj and "hg" to holidays_gujarati.
@@ -218,12 +218,12 @@ public class MainActivity extends AppCompatActivity {
                                                     } else if (tableName.equals("hg")) {
                                                         actualTableName = "holidays_gujarati";
                                                     }
-                                                    JSONObject actionObj = Jasonobject.getJSONObject("action");
+                                                    JSONObject actionObj = tableObject.getJSONObject("action");
                                                     // Column names come back in table order and are
                                                     // indexed by the numeric JSON keys below. An
                                                     // unrecognised table name leaves actualTableName
                                                     // empty.
-                                                    String[] pkArr = cityDao.getColumnNames2(actualTableName);
+                                                    String[] pkArr = calendarDao.getColumnNames2(actualTableName);
                                                     if (actionObj.has("i")) {
                                                         JSONArray iArray = actionObj.getJSONArray("i");
                                                         for (int j = 0; j < iArray.length(); j++) {
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
                                                             ContentValues values = new ContentValues();
                                                             String[] whereArgs = new String[iObject.length()];
                                                             String whereClause = "";
-                                                            int i1 = 0;
+                                                            int argIndex = 0;
                                                             while (iterator.hasNext()) {
                                                                 String field = (String) iterator.next();
                                                                 String fieldValue = iObject.getString(field);
@@ -246,17 +246,17 @@ public class MainActivity extends AppCompatActivity {
                                                                     whereClause += " and ";
                                                                 }
                                                                 whereClause += pkArr[Integer.valueOf(field)] + "=?";
-                                                                whereArgs[i1] = fieldValue;
-                                                                i1++;
+                                                                whereArgs[argIndex] = fieldValue;
+                                                                argIndex++;
                                                             }
                                                             String sql = "select " + pkArr[0] + " from " + actualTableName + " where " + whereClause;
                                                             // Every supplied field is AND-ed into the existence
                                                             // test. A row is inserted only if no row already
                                                             // matches all of them, so replaying the same insert
                                                             // is harmless.
-                                                            Boolean exists = cityDao.exists(actualTableName, new String[]{pkArr[0]}, whereClause, whereArgs);
+                                                            Boolean exists = calendarDao.exists(actualTableName, new String[]{pkArr[0]}, whereClause, whereArgs);
                                                             if (!exists) {
-                                                                cityDao.insert(actualTableName, null, values);
+                                                                calendarDao.insert(actualTableName, null, values);
                                                             }
                                                         }
                                                     }
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
                                                             String[] updateWhereArgs = new String[uObject.length()];
                                                             String updateWhereClause = "";
-                                                            int i1 = 0;
+                                                            int argIndex = 0;
 
                                                             while (iterator.hasNext()) {
                                                                 String field = (String) iterator.next();
@@ -288,8 +288,8 @@ public class MainActivity extends AppCompatActivity {
                                                                     updateWhereClause += " and ";
                                                                 }
                                                                 updateWhereClause += pkArr[Integer.valueOf(field)] + "=?";
-                                                                updateWhereArgs[i1] = fieldValue;
-                                                                i1++;
+                                                                updateWhereArgs[argIndex] = fieldValue;
+                                                                argIndex++;
                                                             }
                                                             while (iteratorData.hasNext()) {
                                                                 String field = (String) iteratorData.next();
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
                                                                 updateValues.put(pkArr[Integer.valueOf(field)], fieldValue);
                                                             }
                                                             // Update
-                                                            cityDao.update(actualTableName, updateValues, updateWhereClause, updateWhereArgs);
+                                                            calendarDao.update(actualTableName, updateValues, updateWhereClause, updateWhereArgs);
                                                         }
                                                     }
                                                     if (actionObj.has("d")) {
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                                                             Iterator iterator = iObject.keys();
                                                             String[] whereArgs = new String[iObject.length()];
                                                             String whereClause = "";
-                                                            int i1 = 0;
+                                                            int argIndex = 0;
                                                             while (iterator.hasNext()) {
                                                                 String field = (String) iterator.next();
                                                                 String fieldValue = iObject.getString(field);
@@ -315,13 +315,13 @@ public class MainActivity extends AppCompatActivity {
                                                                     whereClause += " and ";
                                                                 }
                                                                 whereClause += pkArr[Integer.valueOf(field)] + "=?";
-                                                                whereArgs[i1] = fieldValue;
-                                                                i1++;
+                                                                whereArgs[argIndex] = fieldValue;
+                                                                argIndex++;
                                                             }
                                                             // Deletes every row that matches all supplied
                                                             // fields. An entry with no fields gives an empty
                                                             // where clause.
-                                                            cityDao.delete(actualTableName, whereClause, whereArgs);
+                                                            calendarDao.delete(actualTableName, whereClause, whereArgs);
                                                         }
                                                     }
                                                 } catch (JSONException e) {
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity {
         ImageView tvMap = dialog.findViewById(R.id.ivMap);
         RelativeLayout llNoResultFound = dialog.findViewById(R.id.llNoResultFound);
 
-        cityList = cityDao.searchCities("", true);
+        cityList = calendarDao.searchCities("", true);
 
         tvSave.setOnClickListener(v -> {
             // The network is required because the city name is looked up from the coordinates
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The cityList field is replaced on every keystroke. The item-click handler reads
                 // it, so a clicked position always indexes the currently filtered list.
-                cityList = cityDao.searchCities(s.toString(), false);
+                cityList = calendarDao.searchCities(s.toString(), false);
                 if (cityList != null && cityList.size() > 0) {
                     SearchCityAdapter adapter = new SearchCityAdapter(MainActivity.this, cityList);
                     cityListView.setAdapter(adapter);
@@ -1475,10 +1475,10 @@ public class MainActivity extends AppCompatActivity {
             loadScreen(0, "");
         }
         //Setup database here.....
-        if (cityDao == null) {
+        if (calendarDao == null) {
             // Must be created before checkForUpdates below, because its response callback uses
-            // cityDao to insert, update and delete rows.
-            cityDao = new SqliteCalendarDao(new DatabaseInstaller(MainActivity.this).getDatabase());
+            // calendarDao to insert, update and delete rows.
+            calendarDao = new SqliteCalendarDao(new DatabaseInstaller(MainActivity.this).getDatabase());
         }
         setupNavigationListener();
         // Posting to the decor view runs the alarm scheduling on the UI thread after onCreate
