@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.body() != null) {
-                        String jsonData = response.body().string();
+                        String versionText = response.body().string();
                         Calendar c = Calendar.getInstance();
                         int min = c.get(Calendar.MINUTE);
                         int hour = c.get(Calendar.HOUR);
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
                         // closed. The date string must match the pattern used by setMyTime in
                         // showUpdateDialog.
                         if (!formattedDate.equals(lastUpdateDate)) {
-                            showUpdateDialog(jsonData, false);
+                            showUpdateDialog(versionText, false);
                         }
                     } else {
                         // An empty version string makes showUpdateDialog return without showing
@@ -488,12 +488,11 @@ public class MainActivity extends AppCompatActivity {
         InterstitialAd.load(MainActivity.this, getResources().getString(R.string.intertitial_app_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAds) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // Holds the single loaded ad. Only the dismiss callback below clears
                         // MainActivity.interstitialAd again.
-                        final InterstitialAd[] interstitialAd = {interstitialAds};
-                        MainActivity.this.interstitialAd = interstitialAd[0];
-                        interstitialAd[0].setFullScreenContentCallback(new FullScreenContentCallback(){
+                        MainActivity.this.interstitialAd = ad;
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
@@ -594,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
         EditText etLatitute = dialog.findViewById(R.id.etLatitute);
         TextView tvSave = dialog.findViewById(R.id.btnSave);
         TextView tvCurrentLocation = dialog.findViewById(R.id.tvCurrentLocation);
-        ImageView tvMap = dialog.findViewById(R.id.ivMap);
+        ImageView ivMap = dialog.findViewById(R.id.ivMap);
         RelativeLayout llNoResultFound = dialog.findViewById(R.id.llNoResultFound);
 
         cityList = calendarDao.searchCities("", true);
@@ -649,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
         }
         SearchCityAdapter adapter = new SearchCityAdapter(this, cityList);
         cityListView.setAdapter(adapter);
-        tvMap.setOnClickListener(v -> {
+        ivMap.setOnClickListener(v -> {
             if (NetworkUtil.isConnected(MainActivity.this)) {
                 dialog.dismiss();
                 Intent intent = new Intent(MainActivity.this, MapActivity.class);
@@ -837,8 +836,8 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.nav_help:
                         // Help starts the onboarding screen without closing the drawer or changing
                         // navSelection.
-                        Intent a = new Intent(MainActivity.this, Boarding_Screen_Activity.class);
-                        startActivity(a);
+                        Intent intent = new Intent(MainActivity.this, Boarding_Screen_Activity.class);
+                        startActivity(intent);
                         break;
                     case R.id.nav_feedback:
                         navSelection = 9;
@@ -1143,19 +1142,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void navigateAfterAd() {
-        int openTime = prefsHelper.getCounter();
+        int adThreshold = prefsHelper.getCounter();
         // A threshold of 0 means none has been stored yet. It is reset and read again before the
         // comparison.
-        if (openTime == 0) {
+        if (adThreshold == 0) {
             prefsHelper.resetCounter();
-            openTime = prefsHelper.getCounter();
+            adThreshold = prefsHelper.getCounter();
         }
 
         int counter = prefsHelper.getAdsCounter();
         // The ad is due when the navigation count reaches the threshold. For example, with a
         // threshold of 3 and a count of 1: two navigations raise the count to 2 and then 3, and
         // the third one shows the ad. If no ad is loaded, the screen opens at once.
-        if (counter == openTime) {
+        if (counter == adThreshold) {
             prefsHelper.resetCounter();
             if (interstitialAd != null) {
                 if (interstitialAd != null) {
@@ -1223,12 +1222,12 @@ public class MainActivity extends AppCompatActivity {
         if (fragmentManager.getBackStackEntryCount() > 1) {
             fragmentManager.popBackStack();
         } else {
-            long t = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Exit needs two back presses within 2000 ms. lastBackPressTime starts at 0, so the
             // first press always shows the toast.
-            if (t - lastBackPressTime > 2000) {
+            if (now - lastBackPressTime > 2000) {
                 Toast.makeText(getBaseContext(), "Press back again to exit", Toast.LENGTH_LONG).show();
-                lastBackPressTime = t;
+                lastBackPressTime = now;
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // finishAffinity needs API 16. Older devices end the process instead.
@@ -1261,11 +1260,11 @@ public class MainActivity extends AppCompatActivity {
         // Onboarding is started on top, but setup continues so MainActivity is ready underneath
         // when onboarding finishes.
         if (!onboardingComplete) {
-            Intent a = new Intent(MainActivity.this, Boarding_Screen_Activity.class);
-            startActivity(a);
+            Intent intent = new Intent(MainActivity.this, Boarding_Screen_Activity.class);
+            startActivity(intent);
         }
-        // Mode 0 is MODE_PRIVATE. requestReview keeps its rate status in this file.
-        prefs = getSharedPreferences("OPEN_COUNT", 0);
+        // requestReview keeps its rate status in this file.
+        prefs = getSharedPreferences("OPEN_COUNT", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.methi_pilo));
@@ -1331,10 +1330,10 @@ public class MainActivity extends AppCompatActivity {
                 System.out.println("Current time => " + currentTime);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy", Locale.getDefault());
+                SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
                 String formattedDate = sdf.format(currentTime);
                 // The dialog starts on today, so Go works even if no date is picked.
-                selectedYear = sdf1.format(currentTime);
+                selectedYear = yearFormat.format(currentTime);
                 Calendar calendar = Calendar.getInstance();
                 selectedDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
                 final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
@@ -1347,36 +1346,36 @@ public class MainActivity extends AppCompatActivity {
 
                 RelativeLayout relGo = (RelativeLayout) dialog.findViewById(R.id.relGo);
                 txtDate.setText(formattedDate);
-                Calendar calendarView = Calendar.getInstance();
+                Calendar pickedDate = Calendar.getInstance();
                 // DatePickerDialog months are 0-based like Calendar.MONTH, so no adjustment is
                 // needed when copying them.
-                final DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+                final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        calendarView.set(Calendar.YEAR, year);
-                        calendarView.set(Calendar.MONTH, monthOfYear);
-                        calendarView.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        pickedDate.set(Calendar.YEAR, year);
+                        pickedDate.set(Calendar.MONTH, monthOfYear);
+                        pickedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         // This uses Locale.US, while the initial label uses the default locale.
                         // After a pick, the month abbreviation and year digits follow US
                         // formatting.
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
-                        txtDate.setText(sdf.format(calendarView.getTime()));
+                        txtDate.setText(sdf.format(pickedDate.getTime()));
 
                         SimpleDateFormat df = new SimpleDateFormat("yyyy", Locale.US);
-                        selectedYear = df.format(calendarView.getTime());
+                        selectedYear = df.format(pickedDate.getTime());
 
-                        selectedDayOfYear = calendarView.get(Calendar.DAY_OF_YEAR);
+                        selectedDayOfYear = pickedDate.get(Calendar.DAY_OF_YEAR);
                     }
                 };
                 relDate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DatePickerDialog pickerDialog = new DatePickerDialog(MainActivity.this,
-                                datePickerDialog, calendarView.get(Calendar.YEAR), calendarView.get(Calendar.MONTH),
-                                calendarView.get(Calendar.DAY_OF_MONTH));
+                                dateSetListener, pickedDate.get(Calendar.YEAR), pickedDate.get(Calendar.MONTH),
+                                pickedDate.get(Calendar.DAY_OF_MONTH));
                         pickerDialog.show();
                     }
                 });
@@ -1462,11 +1461,11 @@ public class MainActivity extends AppCompatActivity {
         if (!prefsHelper.getOnTimeAppOpen()) {
             prefsHelper.setOnTimeAppOpen(true);
             String[] tithiList = getResources().getStringArray(R.array.tithi_list_for_notif);
-            ArrayList<String> iList = new ArrayList<>();
+            ArrayList<String> tithiIndexes = new ArrayList<>();
             for (int i = 0; i < tithiList.length; i++) {
-                iList.add(String.valueOf(i));
+                tithiIndexes.add(String.valueOf(i));
             }
-            prefsHelper.setMoreTithi(iList);
+            prefsHelper.setMoreTithi(tithiIndexes);
             prefsHelper.setOffAllNotification(true);
         }
         // On recreation the FragmentManager restores the fragments itself. Loading again here
@@ -1545,10 +1544,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean isConnected) {
+            super.onPostExecute(isConnected);
             // Ads are initialised here only when the background connectivity check passed.
-            if (aBoolean) {
+            if (isConnected) {
                 MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
