@@ -79,15 +79,15 @@ public class Calender extends AppCompatActivity {
             int type = getIntent().getIntExtra("CALENDAR_TYPE_PARAM", 1);
             if (type == 1) {
                 calendarFragment = new CalendarFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("HOLIDAYS_ENABLED", true);
-                calendarFragment.setArguments(bundle2);
+                Bundle args = new Bundle();
+                args.putBoolean("HOLIDAYS_ENABLED", true);
+                calendarFragment.setArguments(args);
 
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The tag lets the restore branch find this fragment again through
                 // CalendarFragment.TAG.
-                fm.add(R.id.container, calendarFragment, calendarFragment.TAG);
-                fm.commit();
+                transaction.add(R.id.container, calendarFragment, calendarFragment.TAG);
+                transaction.commit();
             }
         } else {
             CalendarFragment fragment = (CalendarFragment) getSupportFragmentManager().findFragmentByTag(CalendarFragment.TAG);

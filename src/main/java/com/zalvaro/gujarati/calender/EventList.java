@@ -196,9 +196,9 @@ public class EventList extends AppCompatActivity {
         bundle.putString("KEY_SHARE", "Update event click");
         analytics.logEvent("Click", bundle);
 
-        int a = repository.updateUserEvent(title, date);
+        int result = repository.updateUserEvent(title, date);
         // Same rule as deleteEvent: only 0 shows a toast, localized when getSupportGujarati is true.
-        if (a == 0) {
+        if (result == 0) {
             String message = "Event update successfully.";
             if (settings.getSupportGujarati())
                 message = getResources().getString(R.string.add_update);
@@ -238,8 +238,8 @@ public class EventList extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean isConnected) {
+            super.onPostExecute(isConnected);
 
 
 

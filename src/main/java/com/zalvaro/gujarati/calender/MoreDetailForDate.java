@@ -68,8 +68,7 @@ public class MoreDetailForDate extends AppCompatActivity {
             // Raw moon sign followed by its description in parentheses, with no space before the
             // bracket.
             janamRashiNameView.setText(String.valueOf(panchangList.getPMoonsign()+"("+Global.getRashiLetters(Global.indexOfIndexedName(panchangList.getPMoonsign()))+")"));
-            String holidayStr = panchangList.getPHoliday();
-            holidayBuilder.append(holidayStr);
+            holidayBuilder.append(panchangList.getPHoliday());
         }
         // Holiday names go one per line after the panchang holiday text
         if(holidayList!=null && holidayList.size()>0){
@@ -85,8 +84,7 @@ public class MoreDetailForDate extends AppCompatActivity {
                 }
             }
         }
-        String holidayStr = holidayBuilder.toString();
-        holidayAndFestivalNameView.setText(holidayStr);
+        holidayAndFestivalNameView.setText(holidayBuilder.toString());
         // Checks the rendered text, so the fallback message appears whenever neither source added
         // anything.
         if(holidayAndFestivalNameView.getText().toString().isEmpty()){
@@ -106,12 +104,12 @@ public class MoreDetailForDate extends AppCompatActivity {
             dateEng=getIntent().getStringExtra("touch_cell_date_eng");
             dateGuj=getIntent().getStringExtra("touch_cell_date_guj");
             // Zero-pad day and month to dd/MM/yyyy
-            String dateEngg[]=dateEng.split("/");
-            String enMonth=dateEngg[1];
-            String engDay=dateEngg[0];
+            String[] dateParts=dateEng.split("/");
+            String enMonth=dateParts[1];
+            String engDay=dateParts[0];
             if(enMonth.length()<=1)enMonth="0"+enMonth;
             if(engDay.length()<=1)engDay="0"+engDay;
-            dateEng=engDay+"/"+enMonth+"/"+dateEngg[2];
+            dateEng=engDay+"/"+enMonth+"/"+dateParts[2];
         }
         // The asset font is applied to the title only when the Gujarati-support preference is
         // false.
@@ -122,14 +120,14 @@ public class MoreDetailForDate extends AppCompatActivity {
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            View titleView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-            this.titleView = titleView.findViewById(R.id.title);
+            View customView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
+            this.titleView = customView.findViewById(R.id.title);
             this.titleView.setTextColor(getResources().getColor(R.color.white));
             this.titleView.setText(dateGuj);
             if (!preferences.getSupportGujarati()) {
                 this.titleView.setTypeface(typeface);
             }
-            getSupportActionBar().setCustomView(titleView);
+            getSupportActionBar().setCustomView(customView);
         }
         // Views must be bound before loadDetails fills them.
         initViews();

@@ -90,8 +90,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
      * shows the no-internet dialog.
      */
     private void fetchAppList(boolean showError) {
-        OurAppActivity context = this;
-        ConnectionChecker connectionChecker = new ConnectionChecker(context);
+        ConnectionChecker connectionChecker = new ConnectionChecker(this);
         if (connectionChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             RetrofitClient.getRetrofit().create(ApiInterface.class).getData("app_list.json").enqueue(new Callback<ResponseBody>() {
@@ -227,11 +226,11 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            View titleView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-            this.titleView = titleView.findViewById(R.id.title);
+            View customView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
+            this.titleView = customView.findViewById(R.id.title);
             this.titleView.setTextColor(getResources().getColor(R.color.white));
             this.titleView.setText(getResources().getString(R.string.our_app));
-            getSupportActionBar().setCustomView(titleView);
+            getSupportActionBar().setCustomView(customView);
         }
         // analytics is set before initViews registers the click handlers that log events.
         analytics = FirebaseAnalytics.getInstance(this);
@@ -254,7 +253,7 @@ public class OurAppActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
