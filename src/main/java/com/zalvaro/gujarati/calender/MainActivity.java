@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                                                     // indexed by the numeric JSON keys below. An
                                                     // unrecognised table name leaves actualTableName
                                                     // empty.
-                                                    String[] pkArr = calendarDao.getColumnNames2(actualTableName);
+                                                    String[] pkArr = calendarDao.getColumnNames(actualTableName);
                                                     if (actionObj.has("i")) {
                                                         JSONArray iArray = actionObj.getJSONArray("i");
                                                         for (int j = 0; j < iArray.length(); j++) {

@@ -52,5 +52,5 @@ public interface CalendarDao {
 
     int updateUserEvent(String p_date,String p_user_event);
 
-    String[] getColumnNames2(String table);
+    String[] getColumnNames(String table);
 }

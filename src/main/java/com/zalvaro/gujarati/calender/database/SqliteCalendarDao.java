@@ -490,7 +490,7 @@ public class SqliteCalendarDao implements CalendarDao {
     }
 
     @Override
-    public String[] getColumnNames2(String table) {
+    public String[] getColumnNames(String table) {
 
         // Limit 1 keeps the read small. Column names come from the shape of the result, so they
         // are returned even when the table has no rows.

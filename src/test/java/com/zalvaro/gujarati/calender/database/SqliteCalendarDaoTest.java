@@ -90,7 +90,7 @@ public class SqliteCalendarDaoTest {
 
     @Test
     public void appliesSyncActions() {
-        String[] columns = dao.getColumnNames2("holidays_gujarati");
+        String[] columns = dao.getColumnNames("holidays_gujarati");
         assertEquals("h_id", columns[0]);
         ContentValues values = new ContentValues();
         values.put(columns[1], "Test Day");
