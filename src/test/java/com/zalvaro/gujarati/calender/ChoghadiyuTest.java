@@ -32,7 +32,7 @@ public class ChoghadiyuTest {
         // a header and eight periods, each row followed by a line
         assertEquals(18, day.getChildCount());
         int today = LocalDate.now().getDayOfWeek();
-        assertEquals(NetworkUtil.choghadiyaNames[today - 1], cell(day, 0, today));
+        assertEquals(NetworkUtil.weekdayNames[today - 1], cell(day, 0, today));
         int marked = main.getResources().getColor(R.color.theme_more_light_color);
         assertEquals(marked, ((ColorDrawable) ((TableRow) day.getChildAt(2)).getChildAt(today).getBackground()).getColor());
         // Monday's day opens with Amrit and Sunday's with Udveg; Monday's night opens with Chal

@@ -350,14 +350,14 @@ public class ChoghdiyuFragment extends Fragment {
 
   //This method build day time choghadiya.
   private ArrayList<DailyChoghdiyu> buildDayList() {
-    // Row 0 is the header: a time caption followed by the seven choghadiyaNames entries, which
+    // Row 0 is the header: a time caption followed by the seven weekdayNames entries, which
     // must hold at least seven items. Header and data rows pass values in the same positional
     // order, so header cell k labels column k.
     ArrayList<DailyChoghdiyu> dayChagadiyuList = new ArrayList<>();
     //Header layout
-    DailyChoghdiyu headerDaily = new DailyChoghdiyu("\u0ab8\u0aae\u0aaf", NetworkUtil.choghadiyaNames[0]
-        , NetworkUtil.choghadiyaNames[1], NetworkUtil.choghadiyaNames[2], NetworkUtil.choghadiyaNames[3],
-        NetworkUtil.choghadiyaNames[4], NetworkUtil.choghadiyaNames[5], NetworkUtil.choghadiyaNames[6]);
+    DailyChoghdiyu headerDaily = new DailyChoghdiyu("\u0ab8\u0aae\u0aaf", NetworkUtil.weekdayNames[0]
+        , NetworkUtil.weekdayNames[1], NetworkUtil.weekdayNames[2], NetworkUtil.weekdayNames[3],
+        NetworkUtil.weekdayNames[4], NetworkUtil.weekdayNames[5], NetworkUtil.weekdayNames[6]);
     dayChagadiyuList.add(headerDaily);
 
     // Names are read from string resources on each call, so the fragment must be attached.
@@ -438,9 +438,9 @@ public class ChoghdiyuFragment extends Fragment {
     // repeats row 1.
     String udveg = getResources().getString(R.string.ch_udveg);
     //Its header row
-    DailyChoghdiyu nightChoghdiyuHeader = new DailyChoghdiyu("\u0ab8\u0aae\u0aaf", NetworkUtil.choghadiyaNames[0]
-        , NetworkUtil.choghadiyaNames[1], NetworkUtil.choghadiyaNames[2], NetworkUtil.choghadiyaNames[3],
-        NetworkUtil.choghadiyaNames[4], NetworkUtil.choghadiyaNames[5], NetworkUtil.choghadiyaNames[6]);
+    DailyChoghdiyu nightChoghdiyuHeader = new DailyChoghdiyu("\u0ab8\u0aae\u0aaf", NetworkUtil.weekdayNames[0]
+        , NetworkUtil.weekdayNames[1], NetworkUtil.weekdayNames[2], NetworkUtil.weekdayNames[3],
+        NetworkUtil.weekdayNames[4], NetworkUtil.weekdayNames[5], NetworkUtil.weekdayNames[6]);
     nightCHadiyuList.add(nightChoghdiyuHeader);
 
     //First row

@@ -77,7 +77,7 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private String[] getWeekdayNames() {
-        return NetworkUtil.choghadiyaNames;
+        return NetworkUtil.weekdayNames;
     }
 
     /**

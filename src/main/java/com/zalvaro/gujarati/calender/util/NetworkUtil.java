@@ -9,7 +9,7 @@ import java.util.Locale;
 public class NetworkUtil {
 
     // Column heads of the choghadiya tables: the weekdays from Monday to Sunday
-    public static String[] choghadiyaNames = {"સોમ", "મંગળ", "બુધ", "ગુરુ", "શુક્ર", "શનિ", "રવિ"};
+    public static String[] weekdayNames = {"સોમ", "મંગળ", "બુધ", "ગુરુ", "શુક્ર", "શનિ", "રવિ"};
 
     public static boolean isConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
