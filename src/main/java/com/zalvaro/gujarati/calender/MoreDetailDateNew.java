@@ -375,9 +375,9 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                     choghadiyaName.equalsIgnoreCase(getResources().getString(R.string.ch_chal)) ||
                     choghadiyaName.equalsIgnoreCase(getResources().getString(R.string.ch_amrit))
                     || choghadiyaName.equalsIgnoreCase(getResources().getString(R.string.ch_labh))) {
-                chartData.setIndex(getResources().getColor(R.color.dark_green));
+                chartData.setColor(getResources().getColor(R.color.dark_green));
             } else {
-                chartData.setIndex(getResources().getColor(R.color.dark_brown));
+                chartData.setColor(getResources().getColor(R.color.dark_brown));
             }
             // Every slot gets the same weight of 1.0, so the chart draws equal segments that are
             // coloured only by good or bad.

@@ -1221,9 +1221,9 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     choghName.equalsIgnoreCase(getResources().getString(R.string.ch_chal)) ||
                     choghName.equalsIgnoreCase(getResources().getString(R.string.ch_amrit)) ||
                     choghName.equalsIgnoreCase(getResources().getString(R.string.ch_labh))) {
-                data.setIndex(getResources().getColor(R.color.dark_green));
+                data.setColor(getResources().getColor(R.color.dark_green));
             } else {
-                data.setIndex(getResources().getColor(R.color.dark_brown));
+                data.setColor(getResources().getColor(R.color.dark_brown));
             }
             data.setValue(1.0F);
 

@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class ChartData extends Application implements Serializable {
     private Float value;
-    int index;
+    int color;
     private final Path path = new Path();
     private final Region region = new Region();
 
@@ -37,11 +37,11 @@ public class ChartData extends Application implements Serializable {
         return this.value;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getColor() {
+        return this.color;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setColor(int color) {
+        this.color = color;
     }
 }

@@ -160,7 +160,7 @@ public class SemiCircle extends View {
 			slice.reset();
 
 			// Set our color
-			slicePaint.setColor(chartData.get(currentIndex).getIndex());
+			slicePaint.setColor(chartData.get(currentIndex).getColor());
 
 			// Calculate the sweep angle from the start of the slice
 			float sliceAngle = (currData.getValue() / total)
