@@ -583,12 +583,12 @@ public class SqliteCalendarDao implements CalendarDao {
                 holiday.setHDateGuj(cursor.getString(h_date_guj));
                 holiday.setHNameGuj(cursor.getString(h_name_guj));
                 holiday.setHStatus(cursor.getString(h_status));
-                holiday.setGetMonth(cursor.getString(h_month));
+                holiday.setHMonth(cursor.getString(h_month));
                 holiday.setMyfestival(cursor.getString(h_is_festival));
                 // These columns exist only in the query built when byYear is false.
                 if(!byYear) {
-                    holiday.setGetDate(cursor.getString(h_date_n));
-                    holiday.setGetYear(cursor.getString(h_year_index));
+                    holiday.setHDateN(cursor.getString(h_date_n));
+                    holiday.setHYear(cursor.getString(h_year_index));
                 }
                 holidays.add(holiday);
 

@@ -131,7 +131,7 @@ public class HolidayListFragment extends Fragment {
     // months 1, 1, 2, 3 with current month 3 give sections for 1, 2 and 3 at indexes 0, 1 and 2,
     // and month becomes 2.
     for (int i = 0; i < holidayList.size(); i++) {
-      String id = holidayList.get(i).getGetMonth();
+      String id = holidayList.get(i).getHMonth();
       if (i == 0) {
         list.add(holidayList.get(i));
         // The first section is at index 0

@@ -6,19 +6,15 @@ package com.zalvaro.gujarati.calender.model;
  */
 public class Holiday {
     int h_id;
-    /**
-     * getDate, getMonth and getYear are plain string fields, not methods. Their setters are named
-     * set plus the field, as in setGetMonth.
-     */
-    String h_name,h_date,h_day,h_name_guj,h_date_guj,h_day_guj,h_status,getDate,getMonth,getYear,myfestival;
+    String h_name,h_date,h_day,h_name_guj,h_date_guj,h_day_guj,h_status,h_date_n,h_month,h_year,myfestival;
 
-    public String getGetMonth() {
-        return getMonth;
+    public String getHMonth() {
+        return h_month;
     }
 
-    public void setGetDate(String getDate) {
+    public void setHDateN(String h_date_n) {
 
-        this.getDate = getDate;
+        this.h_date_n = h_date_n;
     }
 
     public String getHDate() {
@@ -41,12 +37,12 @@ public class Holiday {
         return myfestival;
     }
 
-    public void setGetMonth(String getMonth) {
-        this.getMonth = getMonth;
+    public void setHMonth(String h_month) {
+        this.h_month = h_month;
     }
 
-    public void setGetYear(String getYear) {
-        this.getYear = getYear;
+    public void setHYear(String h_year) {
+        this.h_year = h_year;
     }
 
     public void setHDate(String h_date) {
