@@ -183,7 +183,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                                 dialogRashiDesc.setText(model.getDescritption());
                                 dialogRashiImage.setImageResource(model.getBackgroundThumbnail());
                                 dialogTitle.setText(model.getRashiName());
-                                dialogRashiBhavisya.setText(getResources().getString(R.string.rashi_bhavisya) + " " + model.getRashiName() + " (" + Global.getRashiLetters(Global.indexOfIndexedName(model.getRashiName())) + ")");
+                                dialogRashiBhavisya.setText(getResources().getString(R.string.rashi_bhavisya) + " " + model.getRashiName() + " (" + Global.getRashiLetters(Global.indexOfRashiName(model.getRashiName())) + ")");
                                 if (dialogRashiBhavisya != null) {
                                     rashiBhavisyaText = dialogRashiBhavisya.getText().toString().trim();
                                 }
@@ -252,10 +252,10 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
         try {
             if (panchangList !=null && panchangList.size()>0) {
                 // The row's date is split on "/" with the day first and a 1-based month, which is
-                // passed to getKeyedName.
+                // passed to getMonthName.
                 String currentCalDate[] = panchangList.get(0).getPDate().split("/");
                 currentDate.setText(Global.toGujaratiDigits(currentCalDate[0]));
-                String currentMonth = String.valueOf(Global.getKeyedName(Integer.parseInt(currentCalDate[1])));
+                String currentMonth = String.valueOf(Global.getMonthName(Integer.parseInt(currentCalDate[1])));
                 this.currentMonth.setText(currentMonth);
             }
         } catch (Exception e) {
@@ -304,12 +304,12 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                 sunriseString = panchangList.get(0).getPSunriseEng();
                 sunsetString = panchangList.get(0).getPSunsetEng();
             }
-            // indexOfIndexedName is 1-based, so its result must lie between 1 and 12 to index
+            // indexOfRashiName is 1-based, so its result must lie between 1 and 12 to index
             // rashiImages.
-            rashiImage.setImageResource(rashiImages[Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1]);
+            rashiImage.setImageResource(rashiImages[Global.indexOfRashiName(panchangList.get(0).getPMoonsign()) - 1]);
             vikramSavant.setText(getResources().getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getPVikramSamvat());
             todayRashiType.setText(panchangList.get(0).getPMoonsign());
-            rashiLetter.setText(" (" + Global.getRashiLetters(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
+            rashiLetter.setText(" (" + Global.getRashiLetters(Global.indexOfRashiName(panchangList.get(0).getPMoonsign())) + ")");
             if (!panchangList.get(0).getPAbhijitMuhurta().isEmpty()) {
                 subhMuhurat.setText(getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta());
             } else {
@@ -515,7 +515,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             if (todayRashiType != null && !todayRashiType.getText().toString().isEmpty()) {
                 dialogTitle.setText(todayRashiType.getText().toString());
                 dialogRashiBhavisya.setText(getResources().getString(R.string.rashi_bhavisya) + " " +
-                        todayRashiType.getText().toString() + " (" + Global.getRashiLetters(Global.indexOfIndexedName
+                        todayRashiType.getText().toString() + " (" + Global.getRashiLetters(Global.indexOfRashiName
                         (todayRashiType.getText().toString().trim())) + ")");
                 // This keeps the heading text for the share message, and it is updated again when
                 // another rashi is tapped.
@@ -541,10 +541,10 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
                     }
                 }
             });
-            int rashiIndex = Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1;
+            int rashiIndex = Global.indexOfRashiName(panchangList.get(0).getPMoonsign()) - 1;
             buildRashiList(rashiImages[rashiIndex]);
             dialogRashiImage.setImageResource(rashiImages[rashiIndex]);
-            dialogRashiDesc.setText(Global.getRashiDescription(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())));
+            dialogRashiDesc.setText(Global.getRashiDescription(Global.indexOfRashiName(panchangList.get(0).getPMoonsign())));
             dialogRashiDesc.setMovementMethod(new ScrollingMovementMethod());
             refreshRashiList();
             rashiDialog.show();
@@ -564,7 +564,7 @@ public class MoreDetailDateNew extends AppCompatActivity implements View.OnClick
             if (rashiImageId != rashiImages[i]) {
                 int rashiNum = i + 1;
                 String rashiDesc = Global.getRashiDescription(rashiNum);
-                RashiModel rashiModel = new RashiModel(rashiImages[i], i, rashiDesc, Global.getIndexedName(rashiNum));
+                RashiModel rashiModel = new RashiModel(rashiImages[i], i, rashiDesc, Global.getRashiName(rashiNum));
                 rashiList.add(rashiModel);
             }
         }

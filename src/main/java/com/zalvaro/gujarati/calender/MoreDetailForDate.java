@@ -67,7 +67,7 @@ public class MoreDetailForDate extends AppCompatActivity {
             sunsetTimeView.setText(panchangList.getPSunset());
             // Raw moon sign followed by its description in parentheses, with no space before the
             // bracket.
-            janamRashiNameView.setText(String.valueOf(panchangList.getPMoonsign()+"("+Global.getRashiLetters(Global.indexOfIndexedName(panchangList.getPMoonsign()))+")"));
+            janamRashiNameView.setText(String.valueOf(panchangList.getPMoonsign()+"("+Global.getRashiLetters(Global.indexOfRashiName(panchangList.getPMoonsign()))+")"));
             holidayBuilder.append(panchangList.getPHoliday());
         }
         // Holiday names go one per line after the panchang holiday text

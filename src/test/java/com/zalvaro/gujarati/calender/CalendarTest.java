@@ -116,7 +116,7 @@ public class CalendarTest {
         StartTest.open(main, R.id.nav_calendar);
         pager = main.findViewById(R.id.calendar_pager);
         LocalDate today = LocalDate.now();
-        assertEquals(Global.getKeyedName(today.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(today.getYear())),
+        assertEquals(Global.getMonthName(today.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(today.getYear())),
                 pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
@@ -153,7 +153,7 @@ public class CalendarTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         StartTest.settle();
         LocalDate next = today.plusMonths(1);
-        assertEquals(Global.getKeyedName(next.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(next.getYear())),
+        assertEquals(Global.getMonthName(next.getMonthOfYear()) + " " + Global.toGujaratiDigits(String.valueOf(next.getYear())),
                 pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 

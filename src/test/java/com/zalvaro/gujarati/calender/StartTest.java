@@ -103,7 +103,7 @@ public class StartTest {
         texts(((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView(), home);
         Calendar today = Calendar.getInstance();
         assertTrue(home.toString(), home.containsAll(Arrays.asList(Global.toGujaratiDigits(String.format("%02d", today.get(Calendar.DAY_OF_MONTH))),
-                Global.getKeyedName(today.get(Calendar.MONTH) + 1), activity.getString(R.string.year) + " " + Global.toGujaratiDigits(String.valueOf(today.get(Calendar.YEAR))))));
+                Global.getMonthName(today.get(Calendar.MONTH) + 1), activity.getString(R.string.year) + " " + Global.toGujaratiDigits(String.valueOf(today.get(Calendar.YEAR))))));
         // The drawer opens with every menu item
         ((MainActivity) activity).drawerLayout.openDrawer(GravityCompat.START, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -78,7 +78,7 @@ public class HolidayCardAdapter extends RecyclerView.Adapter<HolidayCardAdapter.
                 sb.append(Global
                         .toGujaratiDigits(dateArr[0]))
                         .append(" ")
-                        .append(Global.getKeyedName(Integer.parseInt(dateArr[1])))
+                        .append(Global.getMonthName(Integer.parseInt(dateArr[1])))
                         .append(" ")
                         .append(Global.toGujaratiDigits(dateArr[2]));
 

@@ -76,7 +76,7 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
                 sb.append(Global
                         .toGujaratiDigits(dateArr[0]))
                         .append(" ")
-                        .append(Global.getKeyedName(Integer.parseInt(dateArr[1])))
+                        .append(Global.getMonthName(Integer.parseInt(dateArr[1])))
                         .append(" ")
                         .append(Global.toGujaratiDigits(dateArr[2]));
 

@@ -144,7 +144,7 @@ public class HolidayListFragment extends Fragment {
           //Same month: no new section, so the section position stays.
           continue;
         } else {
-          String title = String.valueOf(Global.getKeyedName(Integer.parseInt(monthId)));
+          String title = String.valueOf(Global.getMonthName(Integer.parseInt(monthId)));
           sectionModel = new SectionModel(title, list);
           sectionModels.add(sectionModel);
           list = new ArrayList<>();
@@ -161,7 +161,7 @@ public class HolidayListFragment extends Fragment {
     }
     // Emits the last open group, which the loop never closes.
     if (list != null && list.size() > 0) {
-      String title = String.valueOf(Global.getKeyedName(Integer.parseInt(monthId)));
+      String title = String.valueOf(Global.getMonthName(Integer.parseInt(monthId)));
       sectionModel = new SectionModel(title, list);
       sectionModels.add(sectionModel);
 

@@ -308,7 +308,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
             // when rashiTypeView is empty.
             if (rashiTypeView != null && !rashiTypeView.getText().toString().isEmpty()) {
                 dialogTitleView.setText(rashiTypeView.getText().toString());
-                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiTypeView.getText().toString() + " " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(rashiTypeView.getText().toString().trim())) + ")"));
+                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiTypeView.getText().toString() + " " + "(" + Global.getRashiLetters(Global.indexOfRashiName(rashiTypeView.getText().toString().trim())) + ")"));
 
                 if (rashiFutureView != null) {
                     shareText = rashiFutureView.getText().toString().trim();
@@ -334,7 +334,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            int rashiNumber = Global.indexOfIndexedName(panchangList.get(0).getPMoonsign());
+            int rashiNumber = Global.indexOfRashiName(panchangList.get(0).getPMoonsign());
             rebuildRashiList(rashiDrawables[rashiNumber - 1]);
             rashiImage.setImageResource(rashiDrawables[rashiNumber - 1]);
 
@@ -393,7 +393,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
         rashiModels = new ArrayList<>();
         for (int i = 0; i < rashiDrawables.length; i++) {
             if (rashiDrawable != rashiDrawables[i]) {
-                RashiModel rashiModel = new RashiModel(rashiDrawables[i], i, Global.getRashiDescription(i + 1), Global.getIndexedName(i + 1));
+                RashiModel rashiModel = new RashiModel(rashiDrawables[i], i, Global.getRashiDescription(i + 1), Global.getRashiName(i + 1));
                 rashiModels.add(rashiModel);
             }
         }
@@ -982,7 +982,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                 yearView.setText(String.valueOf(getResources().getString(R.string.year) + " " + Global.toGujaratiDigits(year)));
 
                 try {
-                    monthView.setText(String.valueOf(Global.getKeyedName(month)));
+                    monthView.setText(String.valueOf(Global.getMonthName(month)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1071,10 +1071,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                     sunriseStr = panchangList.get(0).getPSunriseEng();
                     sunsetStr = panchangList.get(0).getPSunsetEng();
                 }
-                rashiIcon.setImageResource(rashiDrawables[Global.indexOfIndexedName(panchangList.get(0).getPMoonsign()) - 1]);
+                rashiIcon.setImageResource(rashiDrawables[Global.indexOfRashiName(panchangList.get(0).getPMoonsign()) - 1]);
                 vikramSavantView.setText(getResources().getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getPVikramSamvat());
                 rashiTypeView.setText(panchangList.get(0).getPMoonsign());
-                rashiLetterView.setText(" " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
+                rashiLetterView.setText(" " + "(" + Global.getRashiLetters(Global.indexOfRashiName(panchangList.get(0).getPMoonsign())) + ")");
                 if (!panchangList.get(0).getPAbhijitMuhurta().isEmpty()) {
                     subhMuhuratView.setText(String.valueOf(getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta()));
                     subhMuhuratView.setVisibility(View.VISIBLE);
@@ -1165,7 +1165,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener {
                                 rashiDescView.setText(rashiModel.getDescritption());
                                 rashiImage.setImageResource(rashiModel.getBackgroundThumbnail());
                                 dialogTitleView.setText(rashiModel.getRashiName());
-                                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiModel.getRashiName() + " " + "(" + Global.getRashiLetters(Global.indexOfIndexedName(rashiModel.getRashiName())) + ")"));
+                                rashiFutureView.setText(String.valueOf(getResources().getString(R.string.rashi_bhavisya) + " " + rashiModel.getRashiName() + " " + "(" + Global.getRashiLetters(Global.indexOfRashiName(rashiModel.getRashiName())) + ")"));
                                 if (rashiFutureView != null) {
                                     shareText = rashiFutureView.getText().toString().trim();
                                 }

@@ -113,7 +113,7 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         DateTime date = dateForOffset(positionToOffset(position));
 
-        String monthName = Global.getKeyedName(date.getMonthOfYear());
+        String monthName = Global.getMonthName(date.getMonthOfYear());
 
         String gujaratiYear = Global.toGujaratiDigits(String.valueOf(date.getYear()));
 

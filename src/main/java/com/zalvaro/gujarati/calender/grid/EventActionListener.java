@@ -647,7 +647,7 @@ public class EventActionListener extends Fragment {
             String engDateLog = "Eng date = " + eventDateEng;
             gujaratiYear = String.valueOf(Global.toGujaratiDigits(String.valueOf(day.getYear())));
 
-            eventDateGuj = String.valueOf(day.getGujaratiDayText() + " " + Global.getKeyedName(day.getMonth()) + " " + gujaratiYear);
+            eventDateGuj = String.valueOf(day.getGujaratiDayText() + " " + Global.getMonthName(day.getMonth()) + " " + gujaratiYear);
             todayDateView.setText(eventDateGuj);
             eventLayout.setVisibility(View.VISIBLE);
             if (day.getUserEvent() != null && !day.getUserEvent().isEmpty()) {

@@ -129,7 +129,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         String tomorrowDate = dateFormat.format(tomorrow.getTime());
         String[] dateParts = today.split("/");
-        String keyedName = String.valueOf(Global.getKeyedName(Integer.valueOf(dateParts[1]).intValue()));
+        String monthName = String.valueOf(Global.getMonthName(Integer.valueOf(dateParts[1]).intValue()));
         SqliteCalendarDao sqliteCalendarDao = new SqliteCalendarDao(new DatabaseInstaller(context).getDatabase());
         // Entry 0 is always read for the date line, so at least one row is required.
         ArrayList<PanchangList> panchangByDates = sqliteCalendarDao.getPanchangByDates(today, tomorrowDate);
@@ -279,7 +279,7 @@ public class CurrentChoghdiyaWidget extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.pbWidget, View.GONE);
         }
         // Day digits, month name, year, then chandramasa, paksha and tithi from the first row.
-        remoteViews.setTextViewText(R.id.tvDate, Global.toGujaratiDigits(dateParts[0]) + " " + keyedName + " " + Global.toGujaratiDigits(String.valueOf(Integer.valueOf(dateParts[2]))) + "\n" + (" " + panchangByDates.get(0).getPChandramasa() + " " + panchangByDates.get(0).getPPaksha() + " " + panchangByDates.get(0).getPTithi()));
+        remoteViews.setTextViewText(R.id.tvDate, Global.toGujaratiDigits(dateParts[0]) + " " + monthName + " " + Global.toGujaratiDigits(String.valueOf(Integer.valueOf(dateParts[2]))) + "\n" + (" " + panchangByDates.get(0).getPChandramasa() + " " + panchangByDates.get(0).getPPaksha() + " " + panchangByDates.get(0).getPTithi()));
         // Only before O is an alarm set here. From O on, the refresh view is shown, and tapping it
         // sends myOnClickTag.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -150,7 +150,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 			// stays a string with any leading zero; the month becomes an int without one.
 			String[] currDate = currentDate.split("/");
 			int mon = Integer.valueOf(currDate[1]);
-			String currMonth = String.valueOf(Global.getKeyedName(mon));
+			String currMonth = String.valueOf(Global.getMonthName(mon));
 			String currDay = String.valueOf(currDate[0]);
 
 			remoteViews.setTextViewText(R.id.tvCurrentDate, Global.toGujaratiDigits(currDay));
@@ -166,7 +166,7 @@ public class TodayAllSummaryWidget extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.tvVikramSavant, ctx.getResources()
 						.getString(R.string.vikram_savant_text) + " " + panchangList.get(0).getPVikramSamvat());
 				remoteViews.setTextViewText(R.id.tvTodayRashiLetter, panchangList.get(0).getPMoonsign() + " (" + Global.getRashiLetters(
-						Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
+						Global.indexOfRashiName(panchangList.get(0).getPMoonsign())) + ")");
 
 				if (!panchangList.get(0).getPAbhijitMuhurta().isEmpty()) {
 					remoteViews.setTextViewText(R.id.tvSubhMuhurat, String.valueOf(ctx.getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta()));

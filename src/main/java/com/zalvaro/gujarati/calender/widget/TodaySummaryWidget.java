@@ -38,7 +38,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 	private static PendingIntent updateIntent;
 
 	/**
-	 * Twelve images, one per rashi in order. They are indexed by indexOfIndexedName minus one, so
+	 * Twelve images, one per rashi in order. They are indexed by indexOfRashiName minus one, so
 	 * that call must return 1 to 12. Any other value throws: onUpdate catches it, but the
 	 * onReceive path does not.
 	 */
@@ -124,7 +124,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 		remoteViews.setTextViewText(R.id.tvAajniRashi, ctx.getResources().getString(R.string.aaj_ni_rashi));
 
 		if (panchangList != null && panchangList.size() > 0) {
-			remoteViews.setImageViewResource(R.id.ivRashi, rashiImages[Global.indexOfIndexedName((panchangList.get(0).getPMoonsign())) - 1]);
+			remoteViews.setImageViewResource(R.id.ivRashi, rashiImages[Global.indexOfRashiName((panchangList.get(0).getPMoonsign())) - 1]);
 			remoteViews.setTextViewText(R.id.tvCurrentDay, panchangList.get(0).getPDay());
 
 			String[] currDate = currentDate.split("/");
@@ -135,7 +135,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 			// If the month name cannot be built, the month text is left as it was and the rest
 			// still renders.
 			try {
-				remoteViews.setTextViewText(R.id.tvCurrentMonth, String.valueOf(Global.getKeyedName(mon)));
+				remoteViews.setTextViewText(R.id.tvCurrentMonth, String.valueOf(Global.getMonthName(mon)));
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -146,7 +146,7 @@ public class TodaySummaryWidget extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.tvVikramSamvant, ctx.getResources().getString(R.string.vikram_savant_text) + " "
 					+ panchangList.get(0).getPVikramSamvat());
 			remoteViews.setTextViewText(R.id.tvTodayRashiType, panchangList.get(0).getPMoonsign());
-			remoteViews.setTextViewText(R.id.tvTodayRashiLetter, " (" + Global.getRashiLetters(Global.indexOfIndexedName(panchangList.get(0).getPMoonsign())) + ")");
+			remoteViews.setTextViewText(R.id.tvTodayRashiLetter, " (" + Global.getRashiLetters(Global.indexOfRashiName(panchangList.get(0).getPMoonsign())) + ")");
 
 			if(!panchangList.get(0).getPAbhijitMuhurta().isEmpty()){
 				remoteViews.setTextViewText(R.id.tvSubhMuhurat, String.valueOf(ctx.getResources().getString(R.string.subh_muhurat) + " : " + panchangList.get(0).getPAbhijitMuhurta()));
