@@ -27,8 +27,8 @@ public class CalendarDay {
   private boolean today = false;
   private boolean selected = false;
   private boolean eventDay = false;
-  //Event name
-  private String eventName;
+  //Holiday status of the primary event
+  private String holidayStatus;
   //Data of event
   private CalendarEvent primaryEvent;
   private CalendarEvent secondaryEvent;
@@ -75,8 +75,8 @@ public class CalendarDay {
     return tithi;
   }
 
-  public String getEventName() {
-    return eventName;
+  public String getHolidayStatus() {
+    return holidayStatus;
   }
 
   public String getDetail() {
@@ -159,17 +159,17 @@ public class CalendarDay {
   }
 
   public CalendarDay withPrimaryEvent(CalendarEvent calendarEvent) {
-    // Only the primary event marks the day as an event day and supplies eventName. The argument
+    // Only the primary event marks the day as an event day and supplies holidayStatus. The argument
     // must be non-null.
     eventDay = true;
-    eventName = calendarEvent.getTitle();
+    holidayStatus = calendarEvent.getStatus();
     this.primaryEvent = calendarEvent;
 
     return this;
   }
 
   public CalendarDay withSecondaryEvent(CalendarEvent calendarEvent) {
-    // Does not change eventDay or eventName.
+    // Does not change eventDay or holidayStatus.
     this.secondaryEvent = calendarEvent;
     return this;
   }

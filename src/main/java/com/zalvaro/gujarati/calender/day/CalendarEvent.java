@@ -17,24 +17,24 @@ public class CalendarEvent implements Parcelable {
   private final DateTime date;
   //Event description
   private final String description;
-  //Title
-  private String title;
+  //Holiday status
+  private String status;
 
   public CalendarEvent() {
-    // Placeholder date a hundred years back from now. Title stays null.
+    // Placeholder date a hundred years back from now. Status stays null.
     date = DateTime.now().minusYears(100);
     description = "";
   }
 
   public CalendarEvent(Holiday holiday) {
-    // The Gujarati name is the description; the status ("1" for a public holiday) is the title.
+    // The Gujarati name is the description, with its status ("1" for a public holiday).
     date = DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(holiday.getHDate());
     description = holiday.getHNameGuj();
-    title = holiday.getHStatus();
+    status = holiday.getHStatus();
   }
 
   private CalendarEvent(Parcel in) {
-    // Read order must match writeToParcel: description, then millis. Title is not parcelled, so it
+    // Read order must match writeToParcel: description, then millis. Status is not parcelled, so it
     // comes back null.
     description = in.readString();
     date = new DateTime(in.readLong());
@@ -51,8 +51,8 @@ public class CalendarEvent implements Parcelable {
     return description;
   }
 
-  public String getTitle() {
-    return title;
+  public String getStatus() {
+    return status;
   }
 
   @Override

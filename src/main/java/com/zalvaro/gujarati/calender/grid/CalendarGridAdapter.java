@@ -287,7 +287,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             if (day.isEventDay()) {
                 // Holiday type "1" turns both the day number and the indicator red. Any other
                 // type, including null, uses the tab strip colour for the indicator only.
-                if (day.getEventName() != null && day.getEventName().equals("1")) {
+                if (day.getHolidayStatus() != null && day.getHolidayStatus().equals("1")) {
                     cellHolder.dayText.setTextColor(activity.getResources().getColor(R.color.holo_red_light));
                     cellHolder.holidayIndicator.setVisibility(View.VISIBLE);
                     cellHolder.holidayIndicator.setColorFilter(ContextCompat.getColor(activity, R.color.holo_red_light), PorterDuff.Mode.MULTIPLY);
