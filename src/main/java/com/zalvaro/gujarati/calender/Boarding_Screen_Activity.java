@@ -22,7 +22,7 @@ public class Boarding_Screen_Activity extends AppCompatActivity {
     private FragmentManager fragmentManager;
 
     /**
-     * The returned list keeps insertion order: slide1, then slide3. Each entry takes two strings,
+     * The returned list keeps insertion order: slide1, then slide2. Each entry takes two strings,
      * a background color and two drawables.
      */
     private ArrayList<PaperOnboardingPage> getSlides() {
@@ -31,7 +31,7 @@ public class Boarding_Screen_Activity extends AppCompatActivity {
                 Color.parseColor("#678FB4"),
                 R.drawable.intro_ss, R.drawable.calendar_icon);
 
-        PaperOnboardingPage slide3 = new PaperOnboardingPage("\u0ab0\u0abe\u0ab6\u0abf\u0a9a\u0a95\u0acd\u0ab0\u0aa8\u0ac0 \u0ab5\u0abf\u0a97\u0aa4",
+        PaperOnboardingPage slide2 = new PaperOnboardingPage("\u0ab0\u0abe\u0ab6\u0abf\u0a9a\u0a95\u0acd\u0ab0\u0aa8\u0ac0 \u0ab5\u0abf\u0a97\u0aa4",
                 "\u0ab0\u0abe\u0ab6\u0abf\u0a9a\u0a95\u0acd\u0ab0 \u0aaa\u0ab0 \u0a95\u0acd\u0ab2\u0abf\u0a95 \u0a95\u0ab0\u0acb \u0a85\u0aa8\u0ac7 \u0ab0\u0abe\u0ab6\u0abf\u0a9a\u0a95\u0acd\u0ab0\u0aa8\u0ac0 \u0ab8\u0a82\u0aaa\u0ac2\u0ab0\u0acd\u0aa3 \u0ab5\u0abf\u0a97\u0aa4\u0acb \u0a9c\u0ac1\u0a93",
                 Color.parseColor("#65B0B4"),
                 R.drawable.intro_ss_two, R.drawable.zodiac);
@@ -40,7 +40,7 @@ public class Boarding_Screen_Activity extends AppCompatActivity {
 
         ArrayList<PaperOnboardingPage> slides = new ArrayList<>();
         slides.add(slide1);
-        slides.add(slide3);
+        slides.add(slide2);
         return slides;
     }
 

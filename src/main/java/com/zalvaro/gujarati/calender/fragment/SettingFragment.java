@@ -52,7 +52,7 @@ public class SettingFragment extends Fragment {
     int hour = 0;
     int minute = 0;
     boolean selectAllTithi = false;
-    ArrayList<String> selectedTithiNames = new ArrayList<>();
+    ArrayList<String> selectedTithiIndexes = new ArrayList<>();
 
     private FrameLayout adViewContainer;
     private AdView adView;
@@ -239,9 +239,9 @@ public class SettingFragment extends Fragment {
      * Edits go to a fresh copy of the stored selection. Prefs change only on OK.
      */
     private void showMoreTithiDialog() {
-        selectedTithiNames = new ArrayList<>();
+        selectedTithiIndexes = new ArrayList<>();
         if (prefs.getMoreTithi() != null && prefs.getMoreTithi().size() > 0) {
-            selectedTithiNames.addAll(prefs.getMoreTithi());
+            selectedTithiIndexes.addAll(prefs.getMoreTithi());
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -290,8 +290,8 @@ public class SettingFragment extends Fragment {
                 prefs.setOffAllNotification(selectAllTithi);
 
                 //Tithi List
-                if (selectedTithiNames != null && !selectedTithiNames.isEmpty() && selectedTithiNames.size() > 0) {
-                    prefs.setMoreTithi(selectedTithiNames);
+                if (selectedTithiIndexes != null && !selectedTithiIndexes.isEmpty() && selectedTithiIndexes.size() > 0) {
+                    prefs.setMoreTithi(selectedTithiIndexes);
                 } else {
                     prefs.setMoreTithi(null);
                 }
@@ -470,15 +470,15 @@ public class SettingFragment extends Fragment {
             for (int i = 0; i < tithiList.size(); i++) {
                 // Indices are added as strings to match the tags set in loadTithiList, with no
                 // duplicates.
-                if (!selectedTithiNames.contains(String.valueOf(i))) {
-                    selectedTithiNames.add(String.valueOf(i));
+                if (!selectedTithiIndexes.contains(String.valueOf(i))) {
+                    selectedTithiIndexes.add(String.valueOf(i));
                 }
                 tithiList.get(i).setIsChecked(selectAllTithi);
             }
 
             if (!selectAllTithi) {
-                if (selectedTithiNames != null && selectedTithiNames.size() > 0) {
-                    selectedTithiNames.clear();
+                if (selectedTithiIndexes != null && selectedTithiIndexes.size() > 0) {
+                    selectedTithiIndexes.clear();
                 }
             }
 
@@ -493,11 +493,11 @@ public class SettingFragment extends Fragment {
      */
     public void setTithiSelected(boolean isChecked, String tag) {
         if (isChecked) {
-            if (!selectedTithiNames.contains(tag)) {
-                selectedTithiNames.add(tag);
+            if (!selectedTithiIndexes.contains(tag)) {
+                selectedTithiIndexes.add(tag);
             }
         } else {
-            selectedTithiNames.remove(tag);
+            selectedTithiIndexes.remove(tag);
         }
     }
 
